@@ -1,0 +1,33 @@
+package com.mr.android.activities;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import analytics.shellanoo.com.analytics.AnalyticsTracker;
+import analytics.shellanoo.com.analytics.event.AnalyticsEvent;
+
+import com.mr.android.MRApplication;
+import com.mr.android.analytics.AnalyticsEvents;
+
+final class AnalyticsTouchListener implements View.OnTouchListener {
+    final ChannelActivity activity;
+
+    AnalyticsTouchListener(final ChannelActivity channelActivity) {
+        activity = channelActivity;
+    }
+
+    /**
+     * Same press handling as PressHighlightTouchListener, but it passes false to applyTransition.
+     */
+    public final boolean onTouch(final View view, final MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            activity.shareButton.setSelected(true);
+            activity.applyTransition(false);
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            activity.shareButton.setSelected(false);
+        }
+        // Runs for every action, including moves, so one gesture sends several SHARE events.
+        AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.SHARE, MRApplication.getInstance()).build());
+        return true;
+    }
+}

@@ -1,0 +1,124 @@
+package com.mr.android.activities;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import analytics.shellanoo.com.analytics.AnalyticsTracker;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
+
+import com.mr.android.MRApplication;
+import com.mr.android.R;
+import com.mr.android.analytics.AnalyticsEvents;
+import com.mr.android.libraries.IntentKeys;
+import com.mr.android.libraries.PrefsHelper;
+import com.mr.android.receivers.AbortBroadcastReceiver;
+
+public class BaseActivity
+  extends android.support.v7.app.s
+{
+  protected AbortBroadcastReceiver connectivityReceiver;
+  protected BroadcastReceiver extraReceiver;
+  private String connectivityAction = "android.net.conn.CONNECTIVITY_CHANGE";
+  private boolean pendingFinish = false;
+  private boolean finishing;
+  
+  public void onCreate(Bundle paramBundle, PersistableBundle paramPersistableBundle)
+  {
+    super.onCreate(paramBundle, paramPersistableBundle);
+    applyTransition(true);
+  }
+  
+  protected void onStart()
+  {
+    super.onStart();
+    this.connectivityReceiver = new AbortBroadcastReceiver();
+    registerReceiver(this.connectivityReceiver, new IntentFilter(IntentKeys.ACTION_PING));
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+    AnalyticsTracker.startSession(this);
+  }
+  
+  /**
+   * Records this screen as the last one unless finish() has already run, so ConfigurationActivity
+   * can reopen it.
+   */
+  protected void onPause()
+  {
+    super.onPause();
+    if (!this.finishing) {
+      PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", getClass().getSimpleName());
+    }
+  }
+  
+  /**
+   * This undoes the registration made in onStart. The field is nulled so a repeated stop does not
+   * unregister twice.
+   */
+  protected void onStop()
+  {
+    super.onStop();
+    if (this.connectivityReceiver != null)
+    {
+      unregisterReceiver(this.connectivityReceiver);
+      this.connectivityReceiver = null;
+    }
+    if (this.extraReceiver != null)
+    {
+      unregisterReceiver(this.extraReceiver);
+      this.extraReceiver = null;
+    }
+    // The analytics session ends only when no activity is counted anymore.
+    if (MRApplication.activityCount == 0) {
+      AnalyticsTracker.endSession(this);
+    }
+  }
+  
+  private void applyTransition(boolean paramBoolean)
+  {
+    int i;
+    if (paramBoolean) {
+      i = R.anim.activity_open_enter;
+    } else {
+      i = R.anim.activity_close_enter;
+    }
+    int j;
+    if (paramBoolean) {
+      j = R.anim.activity_open_exit;
+    } else {
+      j = R.anim.activity_close_exit;
+    }
+    // The WITH_ANIMATIONS extra defaults to true. False switches both the open and the close
+    // transitions off.
+    if (getIntent().getBooleanExtra(IntentKeys.WITH_ANIMATIONS, true)) {
+      overridePendingTransition(i, j);
+    } else {
+      overridePendingTransition(0, 0);
+    }
+  }
+  
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+    AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.BACK, MRApplication.getInstance()).build());
+  }
+  
+  /**
+   * Finishing clears the last-activity record, except for ConfigurationActivity, so a later launch
+   * does not reopen this screen.
+   */
+  public void finish()
+  {
+    super.finish();
+    if (!(this instanceof ConfigurationActivity))
+    {
+      this.finishing = true;
+      PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
+    }
+    applyTransition(false);
+  }
+}

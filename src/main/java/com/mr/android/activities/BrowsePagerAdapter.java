@@ -1,0 +1,40 @@
+package com.mr.android.activities;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ad;
+import android.support.v4.app.an;
+
+import com.mr.android.R;
+import com.mr.android.browse.ChannelGridFragment;
+
+public final class BrowsePagerAdapter extends an
+{
+  final BrowseActivity activity;
+  private final String[] tabTitles;
+  
+  public BrowsePagerAdapter(BrowseActivity paramBrowseActivity, ad paramad)
+  {
+    super(paramad);
+    this.activity = paramBrowseActivity;
+    // There are two tabs, so positions 0 and 1 are the only valid ones.
+    this.tabTitles = new String[] { this.activity.getString(R.string.tab_moods), this.activity.getString(R.string.tab_activities) };
+  }
+  
+  public final int c()
+  {
+    return this.tabTitles.length;
+  }
+  
+  public final CharSequence b(int position)
+  {
+    return this.tabTitles[position];
+  }
+  
+  /**
+   * Grid fragments are numbered from 1: position 0 gives 1 and position 1 gives 2.
+   */
+  public final Fragment a(int paramInt)
+  {
+    return ChannelGridFragment.newInstance(paramInt + 1);
+  }
+}

@@ -1,0 +1,20 @@
+package com.mr.android.activities;
+
+final class BrowseRefreshRunnable implements Runnable
+{
+  final BrowseActivity activity;
+
+  BrowseRefreshRunnable(BrowseActivity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  /**
+   * Runs the update check for the browse screen.
+   */
+  @Override
+  public final void run()
+  {
+    activity.checkForUpdate();
+  }
+}

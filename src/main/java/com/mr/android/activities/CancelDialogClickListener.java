@@ -1,0 +1,22 @@
+package com.mr.android.activities;
+
+import android.content.DialogInterface;
+
+final class CancelDialogClickListener implements DialogInterface.OnClickListener
+{
+  final BrowseActivity activity;
+
+  CancelDialogClickListener(BrowseActivity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  /**
+   * Only dismisses the dialog; no other action is taken.
+   */
+  @Override
+  public final void onClick(DialogInterface dialog, int paramInt)
+  {
+    dialog.cancel();
+  }
+}

@@ -1,0 +1,30 @@
+package com.mr.android.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.mr.android.libraries.IntentKeys;
+import com.mr.android.libraries.PrefsHelper;
+
+final class ChannelOpenClickListener implements View.OnClickListener
+{
+  final BrowseActivity activity;
+  final String streamColor;
+
+  ChannelOpenClickListener(BrowseActivity paramActivity, String paramStreamColor)
+  {
+    this.activity = paramActivity;
+    this.streamColor = paramStreamColor;
+  }
+
+  /**
+   * Opens the channel in now-playing mode. ChannelActivity then takes the stream from the same
+   * preference again rather than from these extras.
+   */
+  @Override
+  public final void onClick(View paramView)
+  {
+    String lastStream = PrefsHelper.getPrefs(activity).getString("LAST_PLAYED_STREAM", "");
+    activity.startActivity(new Intent(activity, ChannelActivity.class).putExtra(IntentKeys.NOW_PLAYING, true).putExtra(IntentKeys.SONG_TITLE, activity.currentTitle).putExtra(IntentKeys.SONG_ARTIST, activity.currentArtist).putExtra(IntentKeys.STREAM_URL, lastStream).putExtra(IntentKeys.STREAM_COLOR, streamColor));
+  }
+}

@@ -1,0 +1,59 @@
+package com.mr.android.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.dd;
+
+import com.mr.android.activities.tutorial.SplashActivity;
+import com.mr.android.events.KillChannelEvent;
+import com.mr.android.libraries.BusProvider;
+import com.mr.android.libraries.PrefsHelper;
+
+public class ConfigurationActivity
+  extends BaseActivity
+{
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // The activity only finishes when it is opened from the launcher's MAIN intent while not the
+    // task root, since the app's task is already running then.
+    if ((isTaskRoot()) || (!getIntent().hasCategory("android.intent.category.LAUNCHER")) || (getIntent().getAction() == null) || (!getIntent().getAction().equals("android.intent.action.MAIN")))
+    {
+      // The activity recorded as last in onPause decides where to go. An empty value means none
+      // was recorded.
+      if (!PrefsHelper.getString(getApplicationContext(), "K_LAST_ACTIVITY", "").equals(ChannelActivity.class.getSimpleName()))
+      {
+        if (PrefsHelper.getBoolean(this, "tutorial_end"))
+        {
+          PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
+          Intent localIntent2 = new Intent(this, BrowseActivity.class);
+          localIntent2.addFlags(335544320);
+          dd.a(this).a(localIntent2).a();
+          finish();
+          overridePendingTransition(0, 0);
+        }
+        else
+        {
+          startActivity(new Intent(this, SplashActivity.class));
+          finish();
+        }
+      }
+      else
+      {
+        // Any open channel screen is closed before a new stack with the browse screen under a new
+        // channel screen is started.
+        BusProvider.getBus().a(new KillChannelEvent());
+        PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
+        Intent localIntent1 = new Intent(this, BrowseActivity.class);
+        localIntent1.addFlags(335544320);
+        dd.a(this).a(localIntent1).a(new Intent(this, ChannelActivity.class)).a();
+        finish();
+      }
+    }
+    else
+    {
+      PrefsHelper.put(getApplicationContext(), "lunch_mode_icon", Boolean.valueOf(true));
+      finish();
+    }
+  }
+}

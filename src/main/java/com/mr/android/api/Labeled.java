@@ -1,0 +1,12 @@
+package com.mr.android.api;
+
+/**
+ * Something that has a label.
+ */
+public interface Labeled {
+
+	/**
+	 * @return the label
+	 */
+	public String getLabel();
+}

@@ -1,0 +1,88 @@
+package com.mr.android.grid;
+
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.mr.android.R;
+import com.mr.android.libraries.PlayerState;
+
+/**
+ * Gives pressed feedback per viewType and reports the click itself on release.
+ */
+final class ItemTouchListener implements View.OnTouchListener {
+
+    final CategoryGridAdapter adapter;
+    final ViewHolder holder;
+    final int position;
+
+    ItemTouchListener(CategoryGridAdapter adapter, ViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        Drawable d;
+        switch(event.getAction()) {
+            // 0 is ACTION_DOWN: darken the cover for STATE_TWO or grey the container for
+            // STATE_ONE.
+            case 0:
+                ImageView imageView = this.holder.cover;
+                if(this.adapter.viewType == PlayerState.STATE_TWO.intValue()) {
+                    if (imageView.getDrawable() != null) {
+                        d = imageView.getDrawable();
+                        d.setColorFilter(this.adapter.activity.getResources().getColor(R.color.transparent_black), PorterDuff.Mode.SRC_ATOP);
+                        imageView.invalidate();
+                    }
+                } else if(this.adapter.viewType == PlayerState.STATE_ONE.intValue()){
+                    this.holder.container.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.light_grey));
+
+                }
+                break;
+            // 1 is ACTION_UP: clear the feedback, then report the click with the position captured
+            // at bind time.
+            case 1:
+
+                if(this.adapter.viewType == PlayerState.STATE_TWO.intValue()) {
+                    imageView = this.holder.cover;
+                    if (imageView.getDrawable() != null) {
+                        d = imageView.getDrawable();
+                        d.clearColorFilter();
+                        imageView.invalidate();
+                    }
+                } else if(this.adapter.viewType == PlayerState.STATE_ONE.intValue()){
+                    this.holder.container.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.transparent));
+                }
+
+                if(this.adapter.clickListener != null) {
+                    this.adapter.clickListener.onItemClick(v, position);
+                }
+
+                break;
+            // 3 is ACTION_CANCEL, as when the grid takes over a scroll: clear the feedback but
+            // report no click.
+            case 3:
+
+                if(this.adapter.viewType == PlayerState.STATE_TWO.intValue()) {
+                    imageView = this.holder.cover;
+                    if (imageView.getDrawable() != null) {
+                        d = imageView.getDrawable();
+                        d.clearColorFilter();
+                        imageView.invalidate();
+                    }
+                } else if(this.adapter.viewType == PlayerState.STATE_ONE.intValue()){
+                    this.holder.container.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.transparent));
+
+                }
+                break;
+        }
+
+        // Consuming every event keeps UP and CANCEL arriving and stops the view's own click
+        // handling.
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.mr.android.libraries;
+
+public final class BusProvider {
+
+    private static MainThreadBus bus = null;
+
+    /**
+     * Creates the bus on the first call and hands out that same instance afterwards.
+     */
+    public static com.squareup.b.b_2 getBus() {
+        if (bus == null) {
+            bus = new MainThreadBus(com.squareup.b.m.a);
+        }
+        return bus;
+    }
+
+}

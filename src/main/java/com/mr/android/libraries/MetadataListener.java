@@ -1,0 +1,4 @@
+package com.mr.android.libraries;
+
+public interface MetadataListener {
+}

@@ -1,0 +1,6 @@
+package com.mr.android.libraries;
+
+public interface PlaybackStateListener {
+
+    void onStateChanged(int state);
+}

@@ -1,0 +1,6 @@
+package com.mr.android.libraries;
+
+public interface RendererBuilder {
+
+    void buildRenderers(MediaPlayerHost player);
+}

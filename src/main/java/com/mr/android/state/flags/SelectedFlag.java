@@ -1,0 +1,10 @@
+package com.mr.android.state.flags;
+
+/**
+ * Mutable holder for one boolean, which starts as false.
+ */
+public final class SelectedFlag {
+
+    public boolean selected;
+
+}
