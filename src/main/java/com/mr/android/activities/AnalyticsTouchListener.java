@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.event.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 import com.mr.android.MRApplication;
 import com.mr.android.analytics.AnalyticsEvents;
@@ -17,17 +17,17 @@ final class AnalyticsTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Same press handling as PressHighlightTouchListener, but it passes false to applyTransition.
+     * Same press handling as PressHighlightTouchListener, but it passes false to prepareShareImage.
      */
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.shareButton.setSelected(true);
-            activity.applyTransition(false);
+            activity.prepareShareImage(false);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             activity.shareButton.setSelected(false);
         }
         // Runs for every action, including moves, so one gesture sends several SHARE events.
-        AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.SHARE, MRApplication.getInstance()).build());
+        AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SHARE, MRApplication.getInstance()).build());
         return true;
     }
 }

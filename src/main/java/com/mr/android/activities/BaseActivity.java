@@ -11,12 +11,12 @@ import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.mr.android.MRApplication;
 import com.mr.android.R;
 import com.mr.android.analytics.AnalyticsEvents;
-import com.mr.android.libraries.IntentKeys;
+import com.mr.android.libraries.PlaybackIntents;
 import com.mr.android.libraries.PrefsHelper;
 import com.mr.android.receivers.AbortBroadcastReceiver;
 
 public class BaseActivity
-  extends android.support.v7.app.s
+  extends android.support.v7.app.AppCompatActivity
 {
   protected AbortBroadcastReceiver connectivityReceiver;
   protected BroadcastReceiver extraReceiver;
@@ -34,7 +34,7 @@ public class BaseActivity
   {
     super.onStart();
     this.connectivityReceiver = new AbortBroadcastReceiver();
-    registerReceiver(this.connectivityReceiver, new IntentFilter(IntentKeys.ACTION_PING));
+    registerReceiver(this.connectivityReceiver, new IntentFilter(PlaybackIntents.ACTION_PING_ACTIVITIES));
   }
   
   protected void onResume()
@@ -51,7 +51,7 @@ public class BaseActivity
   {
     super.onPause();
     if (!this.finishing) {
-      PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", getClass().getSimpleName());
+      PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", getClass().getSimpleName());
     }
   }
   
@@ -94,7 +94,7 @@ public class BaseActivity
     }
     // The WITH_ANIMATIONS extra defaults to true. False switches both the open and the close
     // transitions off.
-    if (getIntent().getBooleanExtra(IntentKeys.WITH_ANIMATIONS, true)) {
+    if (getIntent().getBooleanExtra(PlaybackIntents.EXTRA_WITH_ANIMATIONS, true)) {
       overridePendingTransition(i, j);
     } else {
       overridePendingTransition(0, 0);
@@ -117,7 +117,7 @@ public class BaseActivity
     if (!(this instanceof ConfigurationActivity))
     {
       this.finishing = true;
-      PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
+      PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", "");
     }
     applyTransition(false);
   }

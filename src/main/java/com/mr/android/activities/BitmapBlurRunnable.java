@@ -19,9 +19,9 @@ final class BitmapBlurRunnable implements Runnable {
     public final void run() {
         if (parent.activity.hasCoverImage()) {
             Bitmap bitmapCopy = new BlurTransformation(parent.activity).blur(bitmap);
-            ChannelActivity.setBackgroundImage(parent.activity, bitmapCopy);
+            ChannelActivity.postCoverBitmap(parent.activity, bitmapCopy);
         } else {
-            ChannelActivity.setBackgroundImage(parent.activity, bitmap);
+            ChannelActivity.postCoverBitmap(parent.activity, bitmap);
         }
     }
 }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.facebook.appevents.AppEventsLogger;
 import com.mr.android.MRApplication;
 import com.mr.android.R;
@@ -79,7 +79,7 @@ public class BrowseActivity extends BaseActivity {
         this.playbarIcon = (ImageView)this.findViewById(R.id.playbar_icon);
         this.equalizerAnimation = (AnimationDrawable)this.findViewById(R.id.iv_equ).getBackground();
 
-        AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.GENRES, MRApplication.getInstance()).build());
+        AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.GENRES, MRApplication.getInstance()).build());
 
         // Posted once on the main thread, 2 s after creation.
         new Handler().postDelayed(new BrowseRefreshRunnable(this), 2000);
@@ -224,7 +224,7 @@ public class BrowseActivity extends BaseActivity {
      * Title falls back from the argument to the saved song title, then to the last channel. Artist
      * falls back to the saved artist, empty by default. The banner is made visible either way.
      */
-    private void updateNowPlaying(String title, String artist) {
+    void updateNowPlaying(String title, String artist) {
         if (nowPlayingTitle != null && nowPlayingArtist != null) {
             String currentTitle = PrefsHelper.getString2(getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE", "");
             String textTitle = null;

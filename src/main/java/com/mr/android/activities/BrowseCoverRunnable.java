@@ -1,13 +1,13 @@
 package com.mr.android.activities;
 
-import com.mr.android.events.SongTitleEvent;
+import com.mr.android.state.TitleHolder;
 
 final class BrowseCoverRunnable implements Runnable
 {
   final BrowseActivity activity;
-  final SongTitleEvent event;
+  final TitleHolder event;
 
-  BrowseCoverRunnable(BrowseActivity paramActivity, SongTitleEvent paramEvent)
+  BrowseCoverRunnable(BrowseActivity paramActivity, TitleHolder paramEvent)
   {
     this.activity = paramActivity;
     this.event = paramEvent;

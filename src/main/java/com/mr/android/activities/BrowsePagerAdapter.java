@@ -1,18 +1,18 @@
 package com.mr.android.activities;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ad;
-import android.support.v4.app.an;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.mr.android.R;
 import com.mr.android.browse.ChannelGridFragment;
 
-public final class BrowsePagerAdapter extends an
+public final class BrowsePagerAdapter extends FragmentPagerAdapter
 {
   final BrowseActivity activity;
   private final String[] tabTitles;
   
-  public BrowsePagerAdapter(BrowseActivity paramBrowseActivity, ad paramad)
+  public BrowsePagerAdapter(BrowseActivity paramBrowseActivity, FragmentManager paramad)
   {
     super(paramad);
     this.activity = paramBrowseActivity;
@@ -20,12 +20,12 @@ public final class BrowsePagerAdapter extends an
     this.tabTitles = new String[] { this.activity.getString(R.string.tab_moods), this.activity.getString(R.string.tab_activities) };
   }
   
-  public final int c()
+  public final int getCount()
   {
     return this.tabTitles.length;
   }
   
-  public final CharSequence b(int position)
+  public final CharSequence getPageTitle(int position)
   {
     return this.tabTitles[position];
   }
@@ -33,7 +33,7 @@ public final class BrowsePagerAdapter extends an
   /**
    * Grid fragments are numbered from 1: position 0 gives 1 and position 1 gives 2.
    */
-  public final Fragment a(int paramInt)
+  public final Fragment getItem(int paramInt)
   {
     return ChannelGridFragment.newInstance(paramInt + 1);
   }

@@ -30,15 +30,15 @@ import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.mr.android.MRApplication;
 import com.mr.android.R;
 import com.mr.android.analytics.AnalyticsEvents;
-import com.mr.android.events.KillChannelEvent;
-import com.mr.android.events.MetadataUpdateEvent;
-import com.mr.android.events.PhotoCoverUpdateEvent;
-import com.mr.android.events.TerminateActionEvent;
+import com.mr.android.state.NoopMarkerD;
+import com.mr.android.state.LastPlayedSong;
+import com.mr.android.state.Label;
+import com.mr.android.state.NoopMarkerC;
 import com.mr.android.libraries.AppUtils;
 import com.mr.android.libraries.BusProvider;
 import com.mr.android.libraries.CustomTypefaceSpan;
-import com.mr.android.libraries.IntentKeys;
-import com.mr.android.libraries.PageType;
+import com.mr.android.libraries.PlaybackIntents;
+import com.mr.android.libraries.PlayerState;
 import com.mr.android.libraries.PrefsHelper;
 import com.mr.android.player.AudioServiceConnection;
 import com.mr.android.player.PlaybackController;
@@ -47,6 +47,7 @@ import com.mr.android.services.AudioService;
 import com.mr.android.views.BlurCircleView;
 import com.mr.android.views.RobotoAutoFitTextView;
 import com.mr.android.views.RobotoTextView;
+import com.squareup.otto.Subscribe;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
@@ -119,7 +120,7 @@ public class ChannelActivity
   protected void onNewIntent(Intent paramIntent)
   {
     super.onNewIntent(paramIntent);
-    if (!paramIntent.getBooleanExtra(IntentKeys.NOW_PLAYING, false))
+    if (!paramIntent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false))
     {
       finish();
       startActivity(paramIntent);
@@ -130,25 +131,25 @@ public class ChannelActivity
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    BusProvider.getBus().b(this);
+    BusProvider.getBus().register(this);
     setContentView(R.layout.activity_channel);
     AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SINGLE_SONG_VIEW, MRApplication.getInstance()).build());
     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
     Intent localIntent = getIntent();
     // Now-playing mode rebuilds the screen from the last-played preferences and ignores the stream
     // extras.
-    this.resumeLastPlayed = localIntent.getBooleanExtra(IntentKeys.NOW_PLAYING, false);
-    this.sourceType = localIntent.getIntExtra(IntentKeys.PAGE_SELECTED, 1);
+    this.resumeLastPlayed = localIntent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false);
+    this.sourceType = localIntent.getIntExtra(PlaybackIntents.EXTRA_PAGE_SELECTED, 1);
     if (this.resumeLastPlayed)
     {
-      this.playbackController.setResumed(true);
+      this.playbackController.setChannelChanging(true);
       this.streamUrl = PrefsHelper.getPrefs(this).getString("LAST_PLAYED_STREAM", "");
       this.lastStreamColor = PrefsHelper.getPrefs(this).getString("LAST_PLAYED_COLOR", "#FFFFFF");
-      this.songTitle = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_TITLE", "K_LAST_CHANNEL");
+      this.songTitle = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_TITLE", "K_LAST_CHANNEL");
       this.frontColor = PrefsHelper.getPrefs(this).getString("last_front_color", "#FFFFFF");
       this.backgroundColor = PrefsHelper.getPrefs(this).getString("last_bg_color", "#FFFFFF");
-      this.songArtist = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_ARTIST", "");
-      this.imageType = PrefsHelper.getInt(this, "K_LAST_IMAGE_TYPE", 0);
+      this.songArtist = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_ARTIST", "");
+      this.imageType = PrefsHelper.getInt2(this, "K_LAST_IMAGE_TYPE", 0);
       // The cover URL is restored only when the last image was a cover. Otherwise it stays null
       // and hasCoverImage() is false.
       if (this.imageType == 1) {
@@ -159,14 +160,14 @@ public class ChannelActivity
     }
     else
     {
-      this.playbackController.setResumed(false);
-      this.streamUrl = localIntent.getStringExtra(IntentKeys.STREAM_URL);
-      this.lastStreamColor = localIntent.getStringExtra(IntentKeys.STREAM_COLOR);
+      this.playbackController.setChannelChanging(false);
+      this.streamUrl = localIntent.getStringExtra(PlaybackIntents.EXTRA_STREAM_URL);
+      this.lastStreamColor = localIntent.getStringExtra(PlaybackIntents.EXTRA_COLOR);
       this.frontColor = localIntent.getStringExtra(".EXTRA_FRONT_COLOR");
       this.backgroundColor = localIntent.getStringExtra(".EXTRA_BACKGROUND_COLOR");
-      this.coverImageUrl = localIntent.getStringExtra(IntentKeys.IMAGE_PATH);
-      this.categoryImageUrl = localIntent.getStringExtra(IntentKeys.CATEGORY_PATH);
-      this.iconImageUrl = localIntent.getStringExtra(IntentKeys.ICON_IMAGE_PATH);
+      this.coverImageUrl = localIntent.getStringExtra(PlaybackIntents.IMAGE_PATH);
+      this.categoryImageUrl = localIntent.getStringExtra(PlaybackIntents.EXTRA_CATEGORY_PATH);
+      this.iconImageUrl = localIntent.getStringExtra(PlaybackIntents.ICON_IMAGE_PATH);
     }
     this.rootView = findViewById(R.id.root_view);
     this.bgImage = ((BlurCircleView)findViewById(R.id.bg_image));
@@ -186,14 +187,14 @@ public class ChannelActivity
     this.toolbarTitle = ((RobotoTextView)localToolbar.findViewById(R.id.toolbar_title));
     // The title falls back to the stored title, then to the app name. It is saved again so a later
     // resumed open shows the same title.
-    this.channelTitle = getIntent().getStringExtra(IntentKeys.TITLE);
+    this.channelTitle = getIntent().getStringExtra(PlaybackIntents.EXTRA_TITLE);
     if (this.channelTitle == null) {
-      this.channelTitle = PrefsHelper.getString(this, "CHANNEL_TITLE", getResources().getString(R.string.app_name));
+      this.channelTitle = PrefsHelper.getString2(this, "CHANNEL_TITLE", getResources().getString(R.string.app_name));
     }
     PrefsHelper.getPrefs(this).edit().putString("CHANNEL_TITLE", this.channelTitle).commit();
     this.toolbarTitle.setText(this.channelTitle);
-    b().a(localToolbar);
-    b().a().a();
+    setSupportActionBar(localToolbar);
+    getSupportActionBar().setDisplayShowTitleEnabled(false);
     ImageView localImageView = (ImageView)localToolbar.findViewById(R.id.toolbarBackButton);
     localImageView.setVisibility(0);
     localImageView.setOnClickListener(new BackClickListener(this));
@@ -209,8 +210,8 @@ public class ChannelActivity
       // Records the cover as the last image, so a resumed open and the share image use the same
       // URL.
       str1 = this.coverImageUrl;
-      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", str1);
-      PrefsHelper.put(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(1));
+      PrefsHelper.putString2(this, "K_LAST_COVER_IMAGE", str1);
+      PrefsHelper.putInt2(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(1));
       if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
         this.bgImage.setBackgroundColor(Color.parseColor(this.backgroundColor));
       }
@@ -235,12 +236,12 @@ public class ChannelActivity
       Uri localUri = AppUtils.toUri(str2);
       int i = (int)getResources().getDimension(R.dimen.category_icon_size);
       Picasso.with(this).load(localUri).resize(i, i).into(this.imageTarget);
-      PrefsHelper.putString(this, "K_LAST_ICON_IMAGE", str2);
-      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", str3);
-      PrefsHelper.putString(this, "K_LAST_CATEGORY_IMAGE", str3);
-      PrefsHelper.put(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(2));
+      PrefsHelper.putString2(this, "K_LAST_ICON_IMAGE", str2);
+      PrefsHelper.putString2(this, "K_LAST_COVER_IMAGE", str3);
+      PrefsHelper.putString2(this, "K_LAST_CATEGORY_IMAGE", str3);
+      PrefsHelper.putInt2(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(2));
     }
-    if (AppUtils.isLollipopOrLater())
+    if (AppUtils.isLollipop())
     {
       getWindow().setStatusBarColor(0);
       getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -258,7 +259,7 @@ public class ChannelActivity
     if (this.playbackListener == null) {
       this.playbackListener = new PlayerUiController(this, this.playbackController);
     }
-    BusProvider.getBus().b(this.playbackListener);
+    BusProvider.getBus().register(this.playbackListener);
     this.playbackController.bound = true;
     this.playbackController.pendingStream = this.streamUrl;
     // The fragment is added only on first creation. On recreation the fragment manager restores
@@ -267,15 +268,15 @@ public class ChannelActivity
     {
       Log.e("channel", "onCreate: null");
       Bundle localBundle = new Bundle();
-      localBundle.putString(IntentKeys.STREAM_URL, this.streamUrl);
-      localBundle.putString(IntentKeys.SONG_TITLE, this.songTitle);
-      localBundle.putString(IntentKeys.SONG_ARTIST, this.songArtist);
-      localBundle.putString(IntentKeys.IMAGE_PATH, this.coverImageUrl);
-      localBundle.putString(IntentKeys.CATEGORY_PATH, this.categoryImageUrl);
-      localBundle.putString(IntentKeys.ICON_IMAGE_PATH, this.iconImageUrl);
+      localBundle.putString(PlaybackIntents.EXTRA_STREAM_URL, this.streamUrl);
+      localBundle.putString(PlaybackIntents.EXTRA_SONG_TITLE, this.songTitle);
+      localBundle.putString(PlaybackIntents.EXTRA_SONG_ARTIST, this.songArtist);
+      localBundle.putString(PlaybackIntents.IMAGE_PATH, this.coverImageUrl);
+      localBundle.putString(PlaybackIntents.EXTRA_CATEGORY_PATH, this.categoryImageUrl);
+      localBundle.putString(PlaybackIntents.ICON_IMAGE_PATH, this.iconImageUrl);
       this.channelFragment = com.mr.android.browse.PlayerFragment.newInstance(this.playbackController, this.playbackListener);
       this.channelFragment.setArguments(localBundle);
-      getSupportFragmentManager().a().a(R.id.play_activity_fragment_container, this.channelFragment).a();
+      getSupportFragmentManager().beginTransaction().add(R.id.play_activity_fragment_container, this.channelFragment).commit();
     }
   }
   
@@ -287,8 +288,8 @@ public class ChannelActivity
     return (!TextUtils.isEmpty(this.coverImageUrl)) && (!this.coverImageUrl.equalsIgnoreCase("null"));
   }
   
-  @com.squareup.b.l
-  public void onMetadataUpdated(MetadataUpdateEvent paramEvent)
+  @Subscribe
+  public void onMetadataUpdated(LastPlayedSong paramEvent)
   {
     // Only saved metadata counts, and only while playback is running.
     if ((paramEvent.saved) && (this.playbackController.isPlaying()))
@@ -304,7 +305,7 @@ public class ChannelActivity
         if (!this.lastArtist.isEmpty())
         {
           String str2;
-          if (this.sourceType == PageType.MOODS.intValue()) {
+          if (this.sourceType == PlayerState.STATE_TWO.intValue()) {
             str2 = "moods";
           } else {
             str2 = "genres";
@@ -338,14 +339,14 @@ public class ChannelActivity
       localContext.bindService(localIntent, localPlaybackController.connection, 0);
     }
     // The controller listens on the bus only between onStart and onStop.
-    BusProvider.getBus().b(localPlaybackController);
+    BusProvider.getBus().register(localPlaybackController);
   }
   
   protected void onStop()
   {
     super.onStop();
     PlaybackController localPlaybackController = this.playbackController;
-    BusProvider.getBus().c(localPlaybackController);
+    BusProvider.getBus().unregister(localPlaybackController);
     if (this.playbackListener.controller.service != null) {
       AudioService.noOp();
     }
@@ -354,13 +355,13 @@ public class ChannelActivity
   protected void onDestroy()
   {
     super.onDestroy();
-    BusProvider.getBus().c(this);
+    BusProvider.getBus().unregister(this);
     PlaybackController localPlaybackController = this.playbackController;
     // The connection is kept in the controller, so it is unbound here rather than in onStop.
     if (localPlaybackController.connection != null) {
       localPlaybackController.context.unbindService(localPlaybackController.connection);
     }
-    BusProvider.getBus().c(this.playbackListener);
+    BusProvider.getBus().unregister(this.playbackListener);
     if (this.receiver != null)
     {
       unregisterReceiver(this.receiver);
@@ -379,8 +380,8 @@ public class ChannelActivity
     super.finish();
   }
   
-  @com.squareup.b.l
-  public void UpdatePhotoCoverEvent(PhotoCoverUpdateEvent paramEvent) {}
+  @Subscribe
+  public void UpdatePhotoCoverEvent(Label paramEvent) {}
   
   /**
    * Re-entry is blocked until resetShareInProgress clears the flag. A second tap while the share
@@ -402,7 +403,7 @@ public class ChannelActivity
       } else {
         str1 = "K_LAST_ICON_IMAGE";
       }
-      String str2 = PrefsHelper.getString(this, str1, "");
+      String str2 = PrefsHelper.getString2(this, str1, "");
       RobotoAutoFitTextView localRobotoAutoFitTextView = (RobotoAutoFitTextView)findViewById(R.id.share_title_text);
       RobotoTextView localRobotoTextView = (RobotoTextView)findViewById(R.id.share_artist_text);
       // The share caption consists of parts separated by '~'
@@ -445,14 +446,14 @@ public class ChannelActivity
     }
   }
   
-  @com.squareup.b.l
-  public void KillChannelActivityEvent(KillChannelEvent paramEvent)
+  @Subscribe
+  public void KillChannelActivityEvent(NoopMarkerD paramEvent)
   {
     finish();
   }
   
-  @com.squareup.b.l
-  public void onTerminateAction(TerminateActionEvent paramEvent)
+  @Subscribe
+  public void onTerminateAction(NoopMarkerC paramEvent)
   {
     finish();
   }
@@ -462,7 +463,7 @@ public class ChannelActivity
    */
   static void postCoverBitmap(ChannelActivity paramActivity, Bitmap paramBitmap)
   {
-    paramActivity.coverImage.post(new CoverBitmapRunnable(paramActivity, paramBitmap));
+    paramActivity.coverImage.post(new SetImageRunnable(paramActivity, paramBitmap));
   }
   
   // Shows the background and cover images and fades both in together

@@ -3,7 +3,7 @@ package com.mr.android.activities;
 import android.content.Intent;
 import android.view.View;
 
-import com.mr.android.libraries.IntentKeys;
+import com.mr.android.libraries.PlaybackIntents;
 import com.mr.android.libraries.PrefsHelper;
 
 final class ChannelOpenClickListener implements View.OnClickListener
@@ -25,6 +25,6 @@ final class ChannelOpenClickListener implements View.OnClickListener
   public final void onClick(View paramView)
   {
     String lastStream = PrefsHelper.getPrefs(activity).getString("LAST_PLAYED_STREAM", "");
-    activity.startActivity(new Intent(activity, ChannelActivity.class).putExtra(IntentKeys.NOW_PLAYING, true).putExtra(IntentKeys.SONG_TITLE, activity.currentTitle).putExtra(IntentKeys.SONG_ARTIST, activity.currentArtist).putExtra(IntentKeys.STREAM_URL, lastStream).putExtra(IntentKeys.STREAM_COLOR, streamColor));
+    activity.startActivity(new Intent(activity, ChannelActivity.class).putExtra(PlaybackIntents.EXTRA_NOW_PLAYING, true).putExtra(PlaybackIntents.EXTRA_SONG_TITLE, activity.currentTitle).putExtra(PlaybackIntents.EXTRA_SONG_ARTIST, activity.currentArtist).putExtra(PlaybackIntents.EXTRA_STREAM_URL, lastStream).putExtra(PlaybackIntents.EXTRA_COLOR, streamColor));
   }
 }

@@ -2,10 +2,10 @@ package com.mr.android.activities;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.dd;
+import android.support.v4.app.TaskStackBuilder;
 
 import com.mr.android.activities.tutorial.SplashActivity;
-import com.mr.android.events.KillChannelEvent;
+import com.mr.android.state.NoopMarkerD;
 import com.mr.android.libraries.BusProvider;
 import com.mr.android.libraries.PrefsHelper;
 
@@ -21,14 +21,14 @@ public class ConfigurationActivity
     {
       // The activity recorded as last in onPause decides where to go. An empty value means none
       // was recorded.
-      if (!PrefsHelper.getString(getApplicationContext(), "K_LAST_ACTIVITY", "").equals(ChannelActivity.class.getSimpleName()))
+      if (!PrefsHelper.getString2(getApplicationContext(), "K_LAST_ACTIVITY", "").equals(ChannelActivity.class.getSimpleName()))
       {
-        if (PrefsHelper.getBoolean(this, "tutorial_end"))
+        if (PrefsHelper.getBoolean2(this, "tutorial_end"))
         {
-          PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
+          PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", "");
           Intent localIntent2 = new Intent(this, BrowseActivity.class);
           localIntent2.addFlags(335544320);
-          dd.a(this).a(localIntent2).a();
+          TaskStackBuilder.create(this).addNextIntent(localIntent2).startActivities();
           finish();
           overridePendingTransition(0, 0);
         }
@@ -42,17 +42,17 @@ public class ConfigurationActivity
       {
         // Any open channel screen is closed before a new stack with the browse screen under a new
         // channel screen is started.
-        BusProvider.getBus().a(new KillChannelEvent());
-        PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
+        BusProvider.getBus().post(new NoopMarkerD());
+        PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", "");
         Intent localIntent1 = new Intent(this, BrowseActivity.class);
         localIntent1.addFlags(335544320);
-        dd.a(this).a(localIntent1).a(new Intent(this, ChannelActivity.class)).a();
+        TaskStackBuilder.create(this).addNextIntent(localIntent1).addNextIntent(new Intent(this, ChannelActivity.class)).startActivities();
         finish();
       }
     }
     else
     {
-      PrefsHelper.put(getApplicationContext(), "lunch_mode_icon", Boolean.valueOf(true));
+      PrefsHelper.putBoolean2(getApplicationContext(), "lunch_mode_icon", Boolean.valueOf(true));
       finish();
     }
   }

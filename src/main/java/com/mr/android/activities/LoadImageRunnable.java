@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import com.squareup.picasso.Callback;
 
 /**
- * Captures the loadImage arguments so the call can be posted and run later.
+ * Captures the loadShareImage arguments so the call can be posted and run later.
  */
 final class LoadImageRunnable implements Runnable {
     final Callback callback;
@@ -21,6 +21,6 @@ final class LoadImageRunnable implements Runnable {
     }
 
     public final void run() {
-        ChannelActivity.loadImage(activity, imageView, url, callback);
+        ChannelActivity.loadShareImage(activity, imageView, url, callback);
     }
 }

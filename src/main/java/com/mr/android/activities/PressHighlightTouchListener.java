@@ -17,7 +17,7 @@ final class PressHighlightTouchListener implements View.OnTouchListener {
     public final boolean onTouch(final View view, final MotionEvent motionEvent) {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.instagramButton.setSelected(true);
-            activity.applyTransition(true);
+            activity.prepareShareImage(true);
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             activity.instagramButton.setSelected(false);
         }

@@ -1,7 +1,7 @@
 package com.mr.android.activities;
 
-import android.support.v4.app.ad;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
 import analytics.shellanoo.com.analytics.events.EventBuilder;
@@ -9,7 +9,7 @@ import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.mr.android.MRApplication;
 import com.mr.android.analytics.AnalyticsEvents;
 import com.mr.android.libraries.PrefsHelper;
-import com.mr.android.libraries.RateDefaults;
+import com.mr.android.libraries.CacheConfig;
 import com.mr.android.libraries.VersionUtils;
 import com.mr.android.views.RateDialogFragment;
 
@@ -28,24 +28,24 @@ final class RateDialogRunnable implements Runnable
     // A new major version resets the join time, the login count and the shown flag. Each major
     // version can therefore show the dialog once.
     BrowseActivity local = this.parent.activity;
-    ad localad = this.parent.activity.getSupportFragmentManager();
-    int lastMajorVersion = PrefsHelper.getInt(local, "RATE_LAST_MAJOR_VERSION", 0);
+    FragmentManager localad = this.parent.activity.getSupportFragmentManager();
+    int lastMajorVersion = PrefsHelper.getInt2(local, "RATE_LAST_MAJOR_VERSION", 0);
     int i = VersionUtils.getMajorVersion(local);
     if (i > lastMajorVersion) {
       PrefsHelper.getPrefs(local).edit().putInt("RATE_LAST_MAJOR_VERSION", i).putLong("JOIN_TIME_MILLIS", System.currentTimeMillis()).putInt("LOGIN_COUNT", 1).putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", false).apply();
     }
     long currentTimeMillis = System.currentTimeMillis();
     // A missing join time defaults to now, so no time has passed yet and the dialog is not shown.
-    boolean intervalPassed = currentTimeMillis - PrefsHelper.getLong(local, "JOIN_TIME_MILLIS", currentTimeMillis) > PrefsHelper.getLong(local, "rate.login.interval", RateDefaults.LOGIN_INTERVAL);
-    if ((intervalPassed) && (PrefsHelper.getInt(local, "LOGIN_COUNT", 0) >= PrefsHelper.getInt(local, "rate.login.count", 3)) && (!PrefsHelper.getBoolean(local, "SHOWED_DIALOG_FOR_LAST_VERSION")))
+    boolean intervalPassed = currentTimeMillis - PrefsHelper.getLong2(local, "JOIN_TIME_MILLIS", currentTimeMillis) > PrefsHelper.getLong2(local, "rate.login.interval", CacheConfig.MAX_AGE_MILLIS);
+    if ((intervalPassed) && (PrefsHelper.getInt2(local, "LOGIN_COUNT", 0) >= PrefsHelper.getInt2(local, "rate.login.count", 3)) && (!PrefsHelper.getBoolean2(local, "SHOWED_DIALOG_FOR_LAST_VERSION")))
     {
       try
       {
         AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.RATE_DIALOG, MRApplication.getInstance()).build());
         RateDialogFragment ratedialog = new RateDialogFragment();
-        as beginTransaction = localad.a();
-        beginTransaction.a(ratedialog, "ratedialog");
-        beginTransaction.b();
+        FragmentTransaction beginTransaction = localad.beginTransaction();
+        beginTransaction.add(ratedialog, "ratedialog");
+        beginTransaction.commitAllowingStateLoss();
         // The flag is set only after the commit call. A thrown exception leaves it false, so the
         // check runs again next time.
         PrefsHelper.getPrefs(local).edit().putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", true).apply();

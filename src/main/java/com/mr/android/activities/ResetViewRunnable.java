@@ -11,6 +11,6 @@ final class ResetViewRunnable implements Runnable {
     }
 
     public final void run() {
-        ChannelActivity.resetViews(parent.activity);
+        ChannelActivity.fadeInImages(parent.activity);
     }
 }

@@ -8,6 +8,6 @@ final class ShareDelayRunnable implements Runnable {
     }
 
     public final void run() {
-        ChannelActivity.finishShare(parent.activity);
+        ChannelActivity.resetShareInProgress(parent.activity);
     }
 }

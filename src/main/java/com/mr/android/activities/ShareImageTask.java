@@ -39,7 +39,7 @@ final class ShareImageTask extends AsyncTask {
 
     protected final void onPostExecute(final Object imageUri) {
         Uri imageUri1 = (Uri) imageUri;
-        // finishShare is scheduled one second later even when nothing is shared.
+        // resetShareInProgress is scheduled one second later even when nothing is shared.
         new Handler().postDelayed(new ShareDelayRunnable(this), 1000L);
         if (imageUri1 != null) {
             Intent shareIntent = new Intent();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.mr.android.libraries.UrlBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class FeedbackRequest extends JsonApiRequest {
 		} catch (Exception ignored) {
 		}
 
-		String url = String.format("%s/%s%s", "https://api.service.example", "feedback", "");
+		String url = UrlBuilder.build("feedback", null);
 		// Errors here bypass handleAuthError and only reach the caller's listener.
 		return new FeedbackRequest(url, data, listener, new DelegatingErrorListener(errorListener));
 	}

@@ -93,7 +93,7 @@ public class JsonApiRequest extends Request<JSONObject> {
 		}
 
 		// User-Agent: Mr/<versionName> followed by the system agent from its first space on
-		final Context context = MRApplication.getContext();
+		final Context context = MRApplication.getInstance();
 		// Without an application context, no User-Agent header is added.
 		if (context != null) {
 			final StringBuilder b = new StringBuilder("Mr/");
@@ -157,12 +157,12 @@ public class JsonApiRequest extends Request<JSONObject> {
 
 				if (ecode == 3) {
 					// authentication error
-					SharedPreferences preferences = PrefsHelper.getPrefs(MRApplication.getContext());
+					SharedPreferences preferences = PrefsHelper.getPrefs(MRApplication.getInstance());
 					// commit() writes synchronously, so receivers of the broadcast below already
 					// read false.
 					preferences.edit().putBoolean("AUTH_STATE", false).commit();
 
-					MRApplication.getContext()
+					MRApplication.getInstance()
 					             .sendBroadcast(new Intent(PlaybackIntents.ACTION_ERROR)
 							             .putExtra(PlaybackIntents.EXTRA_ERROR_ACTION, PlaybackIntents.ACTION_AUTH_ERROR));
 				}

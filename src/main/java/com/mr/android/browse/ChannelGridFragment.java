@@ -18,7 +18,7 @@ import com.mr.android.activities.BrowseActivity;
 import com.mr.android.activities.ChannelActivity;
 import com.mr.android.analytics.AnalyticsEvents;
 import com.mr.android.api.StationsRequest;
-import com.mr.android.controllers.PlayerController;
+import com.mr.android.player.PlaybackController;
 import com.mr.android.grid.CategoryGridAdapter;
 import com.mr.android.grid.OnItemClickListener;
 import com.mr.android.libraries.ChannelInfo;
@@ -34,7 +34,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 /**
  * Grid of channels for one page type. Each type keeps its own adapter, which is loaded once and
@@ -52,7 +52,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
      * onCreate overwrites this from the arguments, so the initial value only counts before then.
      */
     int currentType = 1;
-    protected PlayerController dataSource;
+    protected PlaybackController dataSource;
     private int channelType;
     private BrowseActivity browseActivity;
     private int maxColumns = 5;
@@ -87,7 +87,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
         currentType = channelType;
         // LAST_CHANNEL_ID is cleared on every creation, so the first pick afterwards always resets
         // the saved playback state in onItemClick.
-        PrefsHelper.put(getActivity(), "LAST_CHANNEL_ID", null);
+        PrefsHelper.putString2(getActivity(), "LAST_CHANNEL_ID", null);
     }
 
     @Override
@@ -259,13 +259,13 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
             channel = trendingAdapter.getItem(position);
             // The analytics event is sent only when the picked channel has a url.
             if (channel != null && channel.url != null) {
-                AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.GENRES_SELECTED, MRApplication.getAppContext()).build());
+                AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.GENRES_SELECTED, MRApplication.getInstance()).build());
             }
         }
         if (currentType == PlayerState.STATE_TWO) {
             channel = moodsAdapter.getItem(position);
             if (channel != null && channel.url != null) {
-                AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.MOOD, MRApplication.getAppContext()).build());
+                AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.MOOD, MRApplication.getInstance()).build());
             }
         }
 
@@ -275,26 +275,26 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
             final String category = channel.title;
             // The same channel is being reopened. If the banner is showing playback, the next
             // screen is told to continue; otherwise only the saved stream is cleared.
-            if (category.equals(PrefsHelper.getString(getActivity(), "LAST_CHANNEL_ID", null))) {
+            if (category.equals(PrefsHelper.getString2(getActivity(), "LAST_CHANNEL_ID", null))) {
                 boolean isNowPlaying = (browseActivity.playerBanner != null) && (browseActivity.playerBanner.getVisibility() == View.VISIBLE);
                 if (isNowPlaying) {
                     intent.putExtra(PlaybackIntents.EXTRA_NOW_PLAYING, true);
                 } else {
-                    PrefsHelper.put(getActivity(), "LAST_PLAYED_STREAM", "");
+                    PrefsHelper.putString2(getActivity(), "LAST_PLAYED_STREAM", "");
                 }
             } else {
                 // Picking a different channel clears all saved playback state, then records this
                 // channel's title as the last one.
-                PrefsHelper.put(getActivity(), "K_LAST_PLAYED_SONG_TITLE", "");
-                PrefsHelper.put(getActivity(), "K_LAST_PLAYED_SONG_ARTIST", "");
+                PrefsHelper.putString2(getActivity(), "K_LAST_PLAYED_SONG_TITLE", "");
+                PrefsHelper.putString2(getActivity(), "K_LAST_PLAYED_SONG_ARTIST", "");
 
-                PrefsHelper.put(getActivity(), "K_LAST_CHANNEL", "");
-                PrefsHelper.put(getActivity(), "K_LAST_COVER_IMAGE", "");
-                PrefsHelper.put(getActivity(), "LAST_PLAYED_COLOR", "");
-                PrefsHelper.put(getActivity(), "last_front_color", "");
-                PrefsHelper.put(getActivity(), "last_bg_color", "");
-                PrefsHelper.put(getActivity(), "LAST_PLAYED_STREAM", "");
-                PrefsHelper.put(getActivity(), "LAST_CHANNEL_ID", category);
+                PrefsHelper.putString2(getActivity(), "K_LAST_CHANNEL", "");
+                PrefsHelper.putString2(getActivity(), "K_LAST_COVER_IMAGE", "");
+                PrefsHelper.putString2(getActivity(), "LAST_PLAYED_COLOR", "");
+                PrefsHelper.putString2(getActivity(), "last_front_color", "");
+                PrefsHelper.putString2(getActivity(), "last_bg_color", "");
+                PrefsHelper.putString2(getActivity(), "LAST_PLAYED_STREAM", "");
+                PrefsHelper.putString2(getActivity(), "LAST_CHANNEL_ID", category);
             }
 
             // The local named title holds channel.url, which is saved as K_LAST_CHANNEL and sent
@@ -306,7 +306,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
             final String bgColor = channel.bgColor;
             // These writes come after the resets above, so the new colors and channel are what
             // remain stored.
-            PrefsHelper.getPrefs(MRApplication.getAppContext()).edit()
+            PrefsHelper.getPrefs(MRApplication.getInstance()).edit()
                     .putString("LAST_PLAYED_COLOR", color)
                     .putString("last_front_color", frontColor)
                     .putString("last_bg_color", bgColor)

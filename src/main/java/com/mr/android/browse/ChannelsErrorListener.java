@@ -9,10 +9,10 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mr.android.MRApplication;
 import com.mr.android.analytics.AnalyticsEvents;
-import com.mr.android.controllers.PlayerController;
+import com.mr.android.player.PlaybackController;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 /**
  * Hides the loading bar on any error. The no-internet view appears only when there is no connected
@@ -29,17 +29,17 @@ final class ChannelsErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         owner.loadingBar.setVisibility(View.GONE);
 
-        final ConnectivityManager systemService = (ConnectivityManager) MRApplication.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        final ConnectivityManager systemService = (ConnectivityManager) MRApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (systemService != null) {
             final NetworkInfo info = systemService.getActiveNetworkInfo();
             // A null NetworkInfo means there is no active network and counts as offline, so it is
             // tracked and shown.
             if (info == null || !info.isConnected()) {
-                AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.NO_INTERNET_CONNECTION, MRApplication.getAppContext()).build());
+                AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.NO_INTERNET_CONNECTION, MRApplication.getInstance()).build());
                 owner.noInternetView.setVisibility(View.VISIBLE);
             }
         } else if (owner.dataSource != null) {
-            PlayerController controller = owner.dataSource;
+            PlaybackController controller = owner.dataSource;
         }
     }
 }

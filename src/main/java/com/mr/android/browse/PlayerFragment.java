@@ -86,6 +86,7 @@ public final class PlayerFragment extends Fragment {
         if (playerState != null) {
             if (channel != null && coverFrame != null) {
                 coverFrame.uiController = playerState;
+                playerState.listeners.add(coverFrame);
                 coverFrame.refresh();
             }
             // Playback starts on every view creation, even when the cover frame was not found.

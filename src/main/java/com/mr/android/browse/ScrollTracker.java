@@ -7,7 +7,7 @@ import com.mr.android.analytics.AnalyticsEvents;
 import com.mr.android.libraries.PlayerState;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 /**
  * Reports the first touch scroll of each page type. The flags live on the fragment, so they reset
@@ -28,10 +28,10 @@ final class ScrollTracker implements AbsListView.OnScrollListener {
             // report.
             if (!owner.moodsTracked && owner.currentType == PlayerState.STATE_TWO) {
                 owner.moodsTracked = true;
-                AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.SCROLL, MRApplication.getAppContext()).build());
+                AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SCROLL, MRApplication.getInstance()).build());
             } else if (!owner.trendingTracked && owner.currentType == PlayerState.STATE_ONE) {
                 owner.trendingTracked = true;
-                AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.SCROLL, MRApplication.getAppContext()).build());
+                AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SCROLL, MRApplication.getInstance()).build());
             }
         }
     }

@@ -90,8 +90,8 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         platform = holder.divider;
         imageView = holder.cover;
 
-        if (textView != null && item != null && item.name != null) {
-            textView.setText(item.name);
+        if (textView != null && item != null && item.url != null) {
+            textView.setText(item.url);
         }
 
         if (this.viewType == PlayerState.STATE_TWO.intValue()) {
@@ -111,8 +111,8 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
             imageView.setLayoutParams(coverParams);
 
             String url = "";
-            if(item.imageUrl != null) {
-                url = item.imageUrl;
+            if(item.image != null) {
+                url = item.image;
             }
 
             // Falls back to default_cover when the image fails to load.

@@ -7,9 +7,9 @@ public final class BusProvider {
     /**
      * Creates the bus on the first call and hands out that same instance afterwards.
      */
-    public static com.squareup.b.b_2 getBus() {
+    public static com.squareup.otto.Bus getBus() {
         if (bus == null) {
-            bus = new MainThreadBus(com.squareup.b.m.a);
+            bus = new MainThreadBus(com.squareup.otto.ThreadEnforcer.ANY);
         }
         return bus;
     }

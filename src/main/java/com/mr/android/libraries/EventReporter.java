@@ -23,7 +23,7 @@ public final class EventReporter {
 
 			LastPlayedSong deem = new LastPlayedSong(returnString, returnString_2);
 
-			BusProvider.getBus().a(deem);
+			BusProvider.getBus().post(deem);
 		}
 
 	}

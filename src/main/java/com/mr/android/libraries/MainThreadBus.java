@@ -3,11 +3,11 @@ package com.mr.android.libraries;
 import android.os.Handler;
 import android.os.Looper;
 
-final class MainThreadBus extends com.squareup.b.b_2 {
+final class MainThreadBus extends com.squareup.otto.Bus {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MainThreadBus(com.squareup.b.m enforcer) {
+    public MainThreadBus(com.squareup.otto.ThreadEnforcer enforcer) {
         super(enforcer);
     }
 
@@ -16,7 +16,7 @@ final class MainThreadBus extends com.squareup.b.b_2 {
      * before delivery happens.
      */
     @Override
-    public final void a(final Object event) {
+    public final void post(final Object event) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             // We're on the main thread, go ahead and fire the event.
             callSuper(event);
@@ -36,7 +36,7 @@ final class MainThreadBus extends com.squareup.b.b_2 {
      * parent class.
      */
     private void callSuper(Object event) {
-        super.a(event);
+        super.post(event);
     }
 
 

@@ -127,7 +127,7 @@ public final class MediaPlayerHost implements ExoPlayer.Listener,
 	@Override
 	public final void onPlayerError(ExoPlaybackException e) {
 
-		BusProvider.getBus().a(new NoopMarkerG());
+		BusProvider.getBus().post(new NoopMarkerG());
 
 		// Leaves the same state as release does.
 		state = 1;

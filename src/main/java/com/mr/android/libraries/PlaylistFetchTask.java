@@ -33,7 +33,7 @@ final class PlaylistFetchTask extends AsyncTask<Object, Integer, String> {
 		final int numItemQueued = owner.items.size() - owner.index;
 
 		if (owner.listener != null) {
-			owner.listener.onPlaylistLoaded(previewUrl, numItemQueued);
+			owner.listener.onStreamUrl(previewUrl, numItemQueued);
 		}
 	}
 

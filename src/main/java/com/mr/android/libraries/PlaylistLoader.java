@@ -2,7 +2,7 @@ package com.mr.android.libraries;
 
 import android.os.AsyncTask;
 
-import com.mr.android.playlist.listener.PlaylistListener;
+import com.mr.android.stream.listeners.StreamUrlListener;
 
 import java.util.ArrayList;
 import java.util.concurrent.ArrayBlockingQueue;
@@ -16,9 +16,9 @@ public final class PlaylistLoader {
 
 	public ArrayList<String> items;
 	public int index;
-	public final PlaylistListener listener;
+	public final StreamUrlListener listener;
 
-	public PlaylistLoader(final String url, final PlaylistListener listener) {
+	public PlaylistLoader(final String url, final StreamUrlListener listener) {
 
 		executor = new ThreadPoolExecutor(3, 3, 0L, TimeUnit.MILLISECONDS,
 				new ArrayBlockingQueue<Runnable>(15));

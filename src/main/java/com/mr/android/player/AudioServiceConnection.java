@@ -33,7 +33,7 @@ public final class AudioServiceConnection implements ServiceConnection {
 
         String url = holder.pendingStream;
 
-        SharedPreferences preferences = PrefsHelper.getPrefs(MRApplication.getContext());
+        SharedPreferences preferences = PrefsHelper.getPrefs(MRApplication.getInstance());
         // Defaults to "" when nothing has been stored.
         String lastPlayedStream = preferences.getString("LAST_PLAYED_STREAM", "");
 

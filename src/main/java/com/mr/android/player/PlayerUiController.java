@@ -17,7 +17,7 @@ import com.mr.android.views.MetadataPanel;
 import com.squareup.otto.Subscribe;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEventBuilder;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -189,9 +189,9 @@ public final class PlayerUiController {
             if (coverFrame != null && AppUtils.isActivityAlive(activity))
                 coverFrame.setProgressVisible(false);
 
-            AnalyticsTracker.track(new AnalyticsEventBuilder(
+            AnalyticsTracker.track(new EventBuilder(
                     AnalyticsEvents.SONG_PLAY,
-                    MRApplication.getContext())
+                    MRApplication.getInstance())
                     .build());
         }
     }
@@ -200,6 +200,16 @@ public final class PlayerUiController {
     public void onNewChannelLoadingEvent(TitleHolder titleHolder) {
         if (coverFrame != null)
             coverFrame.setProgressVisible(true);
+    }
+
+    /**
+     * Lets go of the destroyed fragment's views, so later bus events no longer drive them.
+     */
+    public void release(boolean releaseViews) {
+        if (releaseViews) {
+            coverFrame = null;
+            metadataPanel = null;
+        }
     }
 
 }

@@ -25,9 +25,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.SystemClock;
-import android.support.v4.app.bl;
-import android.support.v4.app.bq;
-import android.support.v7.app.at;
+import android.support.v4.app.NotificationCompat;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -52,16 +50,15 @@ import com.mr.android.libraries.WakeLockHolder;
 import com.mr.android.receivers.RemoteControlReceiver;
 import com.mr.android.state.LastPlayedSong;
 import com.mr.android.state.Label;
-import com.mr.android.state.ServiceClosedEvent;
+import com.mr.android.state.NoopMarkerC;
 import com.mr.android.state.TitleHolder;
 import com.mr.android.state.ToggleState;
-import com.mr.android.state.TryNextUrlEvent;
+import com.mr.android.state.NoopMarkerG;
 import com.mr.android.state.flags.ChannelOptions;
 import com.squareup.otto.Subscribe;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
-import analytics.shellanoo.com.analytics.session.SessionTracker;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -254,7 +251,7 @@ public void onCreate() {
   mediaButtonComponent = new ComponentName(this, RemoteControlReceiver.class);
 
   // Metadata polling interval
-  String interval = PrefsHelper.getString(this, "metadata.parse.interval", "7000");
+  String interval = PrefsHelper.getString2(this, "metadata.parse.interval", "7000");
   // The preference must hold a decimal number of milliseconds. An empty value keeps the 7000 ms
   // default.
   if (!TextUtils.isEmpty(interval)) metadataIntervalMs = Long.valueOf(interval);
@@ -304,7 +301,7 @@ public void onCreate() {
          
      } else if (PlaybackIntents.ACTION_PAUSE.equals(action) || ".ACTION_NEW_CHANNEL".equals(action)) {
     	if (intent.getBooleanExtra(PlaybackIntents.EXTRA_FROM_NOTIFICATION, false)) {
-    		AnalyticsTracker.log(new AnalyticsEvent(AnalyticsEvents.STOP_MINIMIZED,
+    		AnalyticsTracker.log(new EventBuilder(AnalyticsEvents.STOP_MINIMIZED,
 										               MRApplication.getInstance()).build());
     		notificationIntent = new Intent();
             notificationIntent.setAction(".ACTION_NOTIFICATION_PAUSE");
@@ -314,7 +311,7 @@ public void onCreate() {
         	BusProvider.getBus().post(new TitleHolder(PrefsHelper.getLastChannel(getApplicationContext())));
      } else if (PlaybackIntents.ACTION_RESUME.equals(action)) {
     	if (intent.getBooleanExtra(PlaybackIntents.EXTRA_FROM_NOTIFICATION, false)) {
-    		AnalyticsTracker.log(new AnalyticsEvent(AnalyticsEvents.PLAY_MINIMIZED,
+    		AnalyticsTracker.log(new EventBuilder(AnalyticsEvents.PLAY_MINIMIZED,
 										               MRApplication.getInstance()).build());
     		notificationIntent = new Intent();
             notificationIntent.setAction(".ACTION_NOTIFICATION_PLAY");
@@ -329,7 +326,7 @@ public void onCreate() {
      // Terminate is checked on its own after the chain. shutdown also stops the service.
      if (PlaybackIntents.ACTION_TERMINATE.equals(action)) {
     	 if (intent.getBooleanExtra(PlaybackIntents.EXTRA_FROM_NOTIFICATION, false))
-    		 AnalyticsTracker.log(new AnalyticsEvent(AnalyticsEvents.CLOSE_MINIMIZED,
+    		 AnalyticsTracker.log(new EventBuilder(AnalyticsEvents.CLOSE_MINIMIZED,
 					               MRApplication.getInstance()).build());
     	 shutdown();
      }
@@ -342,7 +339,7 @@ public final void startPlayback() {
     if (AppUtils.isLollipop()) {
       if (streamUrl == null) {
           // With no current stream, the last stored stream is used.
-          streamUrl = PrefsHelper.getString(getApplicationContext(), "LAST_PLAYED_STREAM", "");
+          streamUrl = PrefsHelper.getString2(getApplicationContext(), "LAST_PLAYED_STREAM", "");
       }
       // Any previous host is released before a new one is built for the URL, so only one host
       // exists at a time.
@@ -353,15 +350,15 @@ public final void startPlayback() {
   	  exoPlayer.listeners.add(this);
   	  // prepare the player
   	  final MediaPlayerHost host = exoPlayer;
-  	  // A host in rendererState 3 has its player stopped. The renderer and format are then cleared
+  	  // A host in state 3 has its player stopped. The renderer and format are then cleared
   	  // and the state set to 2 before buildRenderers.
-  	  if (host.rendererState == 3) {
+  	  if (host.state == 3) {
   	      host.player.stop();
   	  }
-  	  host.currentRenderer = null;
-  	  host.currentFormat = null;
-  	  host.rendererState = 2;
-  	  host.notifyStateChanged();
+  	  host.renderer = null;
+  	  host.format = null;
+  	  host.state = 2;
+  	  host.updateState();
   	  host.rendererBuilder.buildRenderers(host);
   	  // playing is set before play(), so its playing branch posts the state and reports the song.
   	  exoPlayer.player.setPlayWhenReady(true);
@@ -377,7 +374,7 @@ public final void startPlayback() {
           mediaPlayer.setOnCompletionListener(this);
           mediaPlayer.setOnErrorListener(new PlayerErrorListener(this));
           if (streamUrl == null)
-          	streamUrl = PrefsHelper.getString(getApplicationContext(), "LAST_PLAYED_STREAM", "");
+          	streamUrl = PrefsHelper.getString2(getApplicationContext(), "LAST_PLAYED_STREAM", "");
           mediaPlayer.setDataSource(streamUrl);
           // Try to buffer / play
           mediaPlayer.prepareAsync();
@@ -406,9 +403,9 @@ public final void play() {
   else {
 	  sendPlayStateBroadcast("com.android.music.playstatechanged");
 	  // The title falls back to the last channel name, then to "Unknown Song".
-	  sendMetadataBroadcast(PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
-								  PrefsHelper.getString(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
-				PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
+	  sendMetadataBroadcast(PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
+								  PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
+				PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
  }
   // mediaPlayer is never assigned on the Lollipop path, so this start happens only on older
   // versions.
@@ -453,7 +450,7 @@ public final void pausePlayback() {
   if (this.foreground)
 	  promoteToForeground();
   else
-	  AnalyticsTracker.log(new AnalyticsEvent(AnalyticsEvents.STOP_SONG,
+	  AnalyticsTracker.log(new EventBuilder(AnalyticsEvents.STOP_SONG,
 	          MRApplication.getInstance()).build());
 }
 
@@ -504,10 +501,10 @@ private void shutdown() {
         this.mediaPlayer.release();
     }
     if (exoPlayer != null) exoPlayer.release();
-    PrefsHelper.putString(this.getApplicationContext(), "K_LAST_ACTIVITY", "");
+    PrefsHelper.putString2(this.getApplicationContext(), "K_LAST_ACTIVITY", "");
     // remove system source info bar
     stopForeground(true);
-    BusProvider.getBus().post(new ServiceClosedEvent());
+    BusProvider.getBus().post(new NoopMarkerC());
     // actually stop
     stopSelf();
 }
@@ -595,7 +592,7 @@ final void promoteToForeground() {
 @Override
 public void onTaskRemoved(Intent rootIntent) {
 	// Removing the task ends the analytics session and shuts playback down.
-	SessionTracker.end(this);
+	AnalyticsTracker.endSession(this);
 	shutdown();
 	super.onTaskRemoved(rootIntent);
 }
@@ -614,10 +611,10 @@ private Notification buildNotification(boolean resetCover) {
     // Each PendingIntent gets its own request code (1001 to 1004). FLAG_UPDATE_CURRENT updates the
     // extras of an existing match instead of creating another.
     final PendingIntent pending = PendingIntent.getActivity(this, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-    final bq builder = new at(MRApplication.getInstance());
-    builder.j = Notification.PRIORITY_MAX;
-    notification = bl.a().a(builder, builder.a());
-    if (AppUtils.supportsBigViews()) {
+    final NotificationCompat.Builder builder = new NotificationCompat.Builder(MRApplication.getInstance());
+    builder.setPriority(Notification.PRIORITY_MAX);
+    notification = builder.build();
+    if (AppUtils.isJellyBeanOrLater()) {
     	notification.bigContentView = expandedViews;
     }
     notification.contentView = smallViews;
@@ -732,9 +729,9 @@ public void onMetadataUpdated(LastPlayedSong e) {
 		setupMediaSession();
 	} else {
 		sendPlayStateBroadcast("com.android.music.playstatechanged");
-		sendMetadataBroadcast(PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
-								  PrefsHelper.getString(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
-								PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
+		sendMetadataBroadcast(PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
+								  PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
+								PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
 	}
 	sendMetadataBroadcast(e.title, e.artist);
 }
@@ -753,15 +750,15 @@ public void onAudioStateChanged(ChannelOptions state) {
 * Hands the next url of the playlist to its listener.
 */
 @Subscribe
-public void onTryNextUrl(TryNextUrlEvent e) {
+public void onTryNextUrl(NoopMarkerG e) {
   // Does nothing until playlistSize is positive. The listener gets the URL plus the URL count
   // minus index; for example, 5 URLs at index 2 give 3.
   if (this.playlistSize > 0 && this.playlist != null) {
       final PlaylistLoader loader = this.playlist;
-      final String url = loader.nextUrl();
-      final int size = loader.urls.size();
+      final String url = loader.next();
+      final int size = loader.items.size();
       if (loader.listener != null) {
-          loader.listener.onNextUrl(url, size - loader.index);
+          loader.listener.onStreamUrl(url, size - loader.index);
       }
   }
 }
@@ -792,7 +789,7 @@ private void sendMetadataBroadcast(final String track, final String artistName) 
   // as strings, and playing is always "true".
   final Intent intent = new Intent("com.android.music.metachanged");
   final Context context = this.getApplicationContext();
-  intent.putExtra("id", PrefsHelper.getString(context, "LAST_CHANNEL_ID", ""));
+  intent.putExtra("id", PrefsHelper.getString2(context, "LAST_CHANNEL_ID", ""));
   intent.putExtra("artist", artistName);
   intent.putExtra("album", "");
   intent.putExtra("track", track);

@@ -27,7 +27,7 @@ final class CoverArtLoader extends AsyncTask<String, Void, Bitmap>
 		// every attempt failed, is dropped.
 		if (audioService.foreground)
 		{
-			if (bmp != null) AudioService.access$2800(audioService, bmp);
+			if (bmp != null) audioService.showCover(bmp);
 		}
 	}
 	

@@ -38,11 +38,11 @@ final class HeadsetMediaCallback extends MediaSession.Callback
 					}
 					break;
 				case KeyEvent.KEYCODE_MEDIA_PLAY:
-					AudioService.access$3200(audioService);
+					audioService.markHeadsetClicked();
 					if (!audioService.playing) audioService.startPlayback();
 					break;
 				case KeyEvent.KEYCODE_MEDIA_PAUSE:
-					AudioService.access$3200(audioService);
+					audioService.markHeadsetClicked();
 					if (audioService.playing) audioService.pausePlayback();
 					break;
 			}

@@ -26,7 +26,7 @@ final class HeadsetPlugReceiver extends BroadcastReceiver
 		{
 			audioService.pausePlayback();
 			ChannelOptions options = new ChannelOptions(audioService.playing);
-			options.songTitle = audioService.songTitle;
+			options.subtitle = audioService.songTitle;
 			BusProvider.getBus().post(options);
 		}
 	}

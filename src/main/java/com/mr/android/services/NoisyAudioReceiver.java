@@ -24,7 +24,7 @@ final class NoisyAudioReceiver extends BroadcastReceiver
 		if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
 		{
 			ChannelOptions options = new ChannelOptions(audioService.playing);
-			options.songTitle = audioService.songTitle;
+			options.subtitle = audioService.songTitle;
 			BusProvider.getBus().post(options);
 		}
 	}

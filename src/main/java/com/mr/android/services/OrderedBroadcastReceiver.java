@@ -25,7 +25,7 @@ final class OrderedBroadcastReceiver extends BroadcastReceiver
 		if ((extras != null) ? extras.getBoolean(PlaybackIntents.EXTRA_IS_ALIVE, false) : false)
 		{
 			audioService.stopRequested = false;
-			audioService.cancelPromoteToForeground();
+			audioService.leaveForeground();
 		}
 		else
 		{

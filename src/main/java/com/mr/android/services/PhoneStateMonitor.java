@@ -35,7 +35,7 @@ final class PhoneStateMonitor extends PhoneStateListener
 				audioService.startPlayback();
 				// Resuming posts a playing state together with the current song title.
 				ChannelOptions options = new ChannelOptions(true);
-				options.songTitle = audioService.songTitle;
+				options.subtitle = audioService.songTitle;
 				BusProvider.getBus().post(options);
 			}
 		}
@@ -46,7 +46,7 @@ final class PhoneStateMonitor extends PhoneStateListener
 			if (audioService.playing) audioService.pausePlayback();
 			// Built after the pause, so it carries the state after pausing.
 			ChannelOptions options = new ChannelOptions(audioService.playing);
-			options.songTitle = audioService.songTitle;
+			options.subtitle = audioService.songTitle;
 			BusProvider.getBus().post(options);
 		}
 		super.onCallStateChanged(state, incomingNumber);

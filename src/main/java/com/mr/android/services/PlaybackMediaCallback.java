@@ -29,16 +29,16 @@ final class PlaybackMediaCallback extends MediaSession.Callback
 			else switch (ev.getKeyCode())
 			{
 				case KeyEvent.KEYCODE_HEADSETHOOK:
-					AudioService.access$3200(audioService);
+					audioService.markHeadsetClicked();
 					if (!audioService.playing) audioService.startPlayback();
 					else audioService.pausePlayback();
 					break;
 				case KeyEvent.KEYCODE_MEDIA_PLAY:
-					AudioService.access$3200(audioService);
+					audioService.markHeadsetClicked();
 					if (!audioService.playing) audioService.startPlayback();
 					break;
 				case KeyEvent.KEYCODE_MEDIA_PAUSE:
-					AudioService.access$3200(audioService);
+					audioService.markHeadsetClicked();
 					if (audioService.playing) audioService.pausePlayback();
 					break;
 			}

@@ -168,7 +168,7 @@ final class StreamTitleLookup extends AsyncTask
 				subA = subs.substring(0, subs.indexOf("-")).trim();
 			}
 
-			AudioService.access$2900(audioService, subB, subA, url);
+			audioService.updateSongInfo(subB, subA, url);
 
 			return true;
 		}
@@ -248,7 +248,7 @@ final class StreamTitleLookup extends AsyncTask
 			{
 				track = subs;
 			}
-			AudioService.access$2900(audioService, track, artist, station_url);
+			audioService.updateSongInfo(track, artist, station_url);
 			return true;
 		}
 		catch (MalformedURLException err)
@@ -299,7 +299,7 @@ final class StreamTitleLookup extends AsyncTask
 			String artist = jo.optString("artist", "");
 			String track = jo.optString("title", "");
 
-			AudioService.access$2900(audioService, track, artist, station_url);
+			audioService.updateSongInfo(track, artist, station_url);
 
 			return true;
 		}

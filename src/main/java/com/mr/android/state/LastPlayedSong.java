@@ -19,10 +19,10 @@ public final class LastPlayedSong {
         this.artist = artist;
         saved = true;
         // commit() writes synchronously, so the constructor does disk I/O on the calling thread.
-        PrefsHelper.getPrefs(MRApplication.getAppContext()).edit().putString(
+        PrefsHelper.getPrefs(MRApplication.getInstance()).edit().putString(
                 "K_LAST_PLAYED_SONG_TITLE",
                 TextUtils.isEmpty(this.title) ? "" : this.title).commit();
-        PrefsHelper.getPrefs(MRApplication.getAppContext()).edit().putString(
+        PrefsHelper.getPrefs(MRApplication.getInstance()).edit().putString(
                 "K_LAST_PLAYED_SONG_ARTIST",
                 TextUtils.isEmpty(this.artist) ? "" : this.artist).commit();
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RatingBar;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.mr.android.MRApplication;
 import com.mr.android.R;
 import com.mr.android.analytics.AnalyticsEvents;
@@ -41,7 +41,7 @@ final class RateButtonClickListener implements View.OnClickListener {
 				return;
 			} else {
 				titleView.setVisibility(View.INVISIBLE);
-				AnalyticsEvent event = new AnalyticsEvent(AnalyticsEvents.RATE_YES, MRApplication.getInstance());
+				EventBuilder event = new EventBuilder(AnalyticsEvents.RATE_YES, MRApplication.getInstance());
 				AnalyticsTracker.track(event.build());
 				// Five stars opens the store page for this package and sends feedback with empty
 				// text, then dismisses after 50 ms. Other ratings show a thank-you and dismiss

@@ -3,7 +3,7 @@ package com.mr.android.views;
 import android.view.View;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.events.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.mr.android.MRApplication;
 import com.mr.android.analytics.AnalyticsEvents;
 
@@ -16,7 +16,7 @@ final class RateCloseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		AnalyticsEvent event = new AnalyticsEvent(AnalyticsEvents.RATE_NO, MRApplication.getInstance());
+		EventBuilder event = new EventBuilder(AnalyticsEvents.RATE_NO, MRApplication.getInstance());
 		AnalyticsTracker.track(event.build());
 		this.dialog.dismiss();
 	}

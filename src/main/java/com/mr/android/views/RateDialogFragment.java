@@ -1,6 +1,5 @@
 package com.mr.android.views;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.DialogFragment;
@@ -15,7 +14,7 @@ import android.widget.RatingBar;
 
 import com.android.volley.RequestQueue;
 import com.mr.android.R;
-import com.mr.android.libraries.AppUtils;
+import com.mr.android.MRApplication;
 
 public final class RateDialogFragment extends DialogFragment {
 	RobotoTextView rateNowButton;
@@ -55,7 +54,7 @@ public final class RateDialogFragment extends DialogFragment {
 		getDialog().setCanceledOnTouchOutside(false);
 
 		// The queue is kept so the rate button can send its feedback request.
-		requestQueue = AppUtils.getRequestQueue((Context) getActivity());
+		requestQueue = MRApplication.getRequestQueue();
 
 		View view = inflater.inflate(R.layout.dialog_rate, container, true);
 		final RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import com.mr.android.Styleables;
+import com.mr.android.R;
 
 /**
  * Custom version of AutoFitTextView with added roboto font support
@@ -45,9 +45,9 @@ public class RobotoAutoFitTextView extends AutofitTextView {
     private void applyAttributes(AttributeSet attrs, Context context) {
         int styleIndex = 0;
         if (attrs != null) {
-            // Only index 0 of Styleables.RobotoTextView is read. It picks the font file: 1 bold, 2
+            // Only index 0 of R.styleable.RobotoTextView is read. It picks the font file: 1 bold, 2
             // medium, 3 light, any other value regular.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RobotoTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (typedArray != null) {
                 if (typedArray.hasValue(0)) {
                     styleIndex = typedArray.getInt(0, 0);

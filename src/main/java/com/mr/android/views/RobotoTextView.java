@@ -6,7 +6,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.mr.android.Styleables;
+import com.mr.android.R;
 
 /**
  * TextView with added roboto font support
@@ -44,9 +44,9 @@ public class RobotoTextView extends TextView {
     private void applyAttributes(AttributeSet attrs, Context context) {
         int styleIndex = 0;
         if (attrs != null) {
-            // Only index 0 of Styleables.RobotoTextView is read. A missing value leaves styleIndex
+            // Only index 0 of R.styleable.RobotoTextView is read. A missing value leaves styleIndex
             // at 0.
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.RobotoTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RobotoTextView);
             if (typedArray != null) {
                 if (typedArray.hasValue(0)) {
                     styleIndex = typedArray.getInt(0, 0);

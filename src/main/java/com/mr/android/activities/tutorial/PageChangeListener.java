@@ -1,22 +1,22 @@
 package com.mr.android.activities.tutorial;
 
-import android.support.v4.view.cq;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Each callback is first forwarded to activity.pageChangeListener when one is set, then local
  * state is updated.
  */
-public final class PageChangeListener implements cq {
+public final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final SplashActivity activity;
 
     public PageChangeListener(final SplashActivity splashActivity) {
         activity = splashActivity;
     }
 
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
         if (activity.pageChangeListener != null) {
-            activity.pageChangeListener.a(position);
+            activity.pageChangeListener.onPageSelected(position);
         }
         if (activity.pagerAdapter != null) {
             // The adapter's currentPosition follows the selected page.
@@ -30,15 +30,15 @@ public final class PageChangeListener implements cq {
         }
     }
 
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
         if (activity.pageChangeListener != null) {
-            activity.pageChangeListener.b(state);
+            activity.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
-    public final void a(final int position, final float positionOffset, final int positionOffsetPixels) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         if (activity.pageChangeListener != null) {
-            activity.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            activity.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 }

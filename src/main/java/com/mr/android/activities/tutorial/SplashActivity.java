@@ -4,12 +4,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.cq;
 import android.view.View;
 import android.widget.ImageView;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
-import analytics.shellanoo.com.analytics.event.AnalyticsEvent;
+import analytics.shellanoo.com.analytics.events.EventBuilder;
 
 import com.mr.android.MRApplication;
 import com.mr.android.R;
@@ -25,7 +24,7 @@ public class SplashActivity extends FragmentActivity {
     public ViewPager viewPager;
     TutorialPagerAdapter pagerAdapter;
     CirclePageIndicator pageIndicator;
-    cq pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     ImageView nextButton;
     View.OnClickListener nextClickListener = new NextPageClickListener(this);
     boolean animationDone;
@@ -36,7 +35,7 @@ public class SplashActivity extends FragmentActivity {
         getWindow().setFlags(1024, 1024);
         // Every splash start rewrites the join time and sets LOGIN_COUNT back to 0.
         PrefsHelper.getPrefs(this).edit().putLong("JOIN_TIME_MILLIS", System.currentTimeMillis()).putInt("LOGIN_COUNT", 0).apply();
-        AnalyticsTracker.track(new AnalyticsEvent(AnalyticsEvents.SPLASH_SCREEN, MRApplication.getInstance()).build());
+        AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SPLASH_SCREEN, MRApplication.getInstance()).build());
         nextButton = (ImageView) findViewById(R.id.imageViewNext);
         nextButton.setVisibility(View.INVISIBLE);
         viewPager = (ViewPager) findViewById(R.id.pager);

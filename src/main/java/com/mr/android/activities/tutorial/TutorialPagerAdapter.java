@@ -2,13 +2,13 @@ package com.mr.android.activities.tutorial;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ap;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
-public final class TutorialPagerAdapter extends ap {
+public final class TutorialPagerAdapter extends FragmentStatePagerAdapter {
 
     int currentPosition;
     /**
-     * -1 means no override; any other value makes a() build that page for every position.
+     * -1 means no override; any other value makes getItem() build that page for every position.
      */
     private int forcedPosition;
 
@@ -20,7 +20,7 @@ public final class TutorialPagerAdapter extends ap {
     /**
      * Positions 0 and 5 give logo fragments; 1 to 4 give tutorial pages.
      */
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         if (forcedPosition != -1) {
             position = forcedPosition;
         }
@@ -31,14 +31,14 @@ public final class TutorialPagerAdapter extends ap {
         return TutorialPageFragment.newInstance(position, currentPosition);
     }
 
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     /**
      * The page count is tied to backgroundImages, so it is 6.
      */
-    public final int c() {
+    public final int getCount() {
         return TutorialPageFragment.backgroundImages.length;
     }
 }

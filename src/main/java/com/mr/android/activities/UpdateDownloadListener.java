@@ -1,0 +1,24 @@
+package com.mr.android.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+/**
+ * The update dialog's positive button: opens the store page of this package.
+ */
+final class UpdateDownloadListener implements DialogInterface.OnClickListener
+{
+  final BrowseActivity activity;
+
+  UpdateDownloadListener(BrowseActivity paramActivity)
+  {
+    this.activity = paramActivity;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int paramInt)
+  {
+    this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName())));
+  }
+}
