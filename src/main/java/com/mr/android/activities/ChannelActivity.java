@@ -180,6 +180,7 @@ public class ChannelActivity
       this.instagramButton = ((ImageButton)localToolbar.findViewById(R.id.instagram_button));
       this.instagramButton.setVisibility(0);
       this.instagramButton.setOnTouchListener(new PressHighlightTouchListener(this));
+      PrefsHelper.putBoolean2(this, "K_INSTAGRAM_IS_EXISTED", true);
     }
     this.shareButton = ((ImageButton)localToolbar.findViewById(R.id.share_button));
     this.shareButton.setVisibility(0);
