@@ -42,6 +42,8 @@ public final class ExoPlayer {
     private volatile Thread reader;
     private volatile boolean playWhenReady;
     private volatile int state = STATE_IDLE;
+    /** The state listeners were last told of, which getPlaybackState reports. */
+    private volatile int reported = STATE_IDLE;
     private volatile long playedNanos;
 
     private ExoPlayer() {
@@ -81,7 +83,7 @@ public final class ExoPlayer {
     }
 
     public int getPlaybackState() {
-        return state;
+        return reported;
     }
 
     /** Milliseconds spent reading the stream. */
@@ -154,6 +156,7 @@ public final class ExoPlayer {
         state = newState;
         boolean ready = playWhenReady;
         handler.post(() -> {
+            reported = newState;
             for (Listener listener : listeners) {
                 if (error != null) {
                     listener.onPlayerError(error);

@@ -724,7 +724,11 @@ public void onCoverImageChangedEvent(Label e) {
 public void onMetadataUpdated(LastPlayedSong e) {
 	// A saved update rebuilds the notification with the default cover. The event's own title and
 	// artist are broadcast on every version, after the stored-value broadcast on older ones.
-	if (e.saved) buildNotification(true);
+	if (e.saved) {
+		buildNotification(true);
+		// A notification already shown is replaced, so the new song reaches it.
+		if (this.foreground) this.notificationManager.notify(11928, this.notification);
+	}
 	if (AppUtils.isLollipop()) {
 		setupMediaSession();
 	} else {
