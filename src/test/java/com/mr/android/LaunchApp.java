@@ -3,6 +3,7 @@ package com.mr.android;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.mr.android.activities.BrowseActivity;
 import com.mr.android.activities.ChannelActivity;
@@ -43,14 +44,14 @@ public class LaunchApp extends AppHost {
 
         BrowseActivity browse = start(BrowseActivity.class, nextActivity());
         GridView grid = browse.findViewById(R.id.grid_view);
-        await(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
-        idleFor(500);
+        await(() -> grid.getChildCount() > 0
+                && ((ImageView) grid.getChildAt(0).findViewById(R.id.iv_cover)).getDrawable() != null);
         screenshot(browse, "3-browse");
 
         tap(grid.getChildAt(0).findViewById(R.id.item_container));
         ChannelActivity channel = start(ChannelActivity.class, nextActivity());
-        await(() -> channel.isFinishing() || service().playing);
-        idleFor(3000);
+        await(() -> service().playing && channel.findViewById(R.id.cover_image).isShown());
+        idleFor(1000);
         screenshot(channel, "4-channel");
         System.out.println("Screens saved under target/screens/ (tutorial page " + tutorial.getCurrentItem() + ")");
     }
