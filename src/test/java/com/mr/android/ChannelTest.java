@@ -72,6 +72,14 @@ public class ChannelTest extends AppHost {
         assertEquals("#E8F8F5", prefs.getString("last_front_color", null));
         assertEquals("#0B3C34", prefs.getString("last_bg_color", null));
         assertTrue(prefs.getString("K_LAST_COVER_IMAGE", "").endsWith("/img/chill/bg_image.png"));
+
+        // without a cover image or colours it opens on the icon
+        intent.removeExtra(PlaybackIntents.IMAGE_PATH);
+        intent.removeExtra(".EXTRA_FRONT_COLOR");
+        intent.removeExtra(".EXTRA_BACKGROUND_COLOR");
+        channel = start(ChannelActivity.class, intent);
+        assertEquals("Chill", ((TextView) channel.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(prefs.getString("K_LAST_ICON_IMAGE", "").endsWith("/img/chill/ico_image.png"));
     }
 
     /** Job 13: the now-playing banner reopens the channel without restarting its stream. */

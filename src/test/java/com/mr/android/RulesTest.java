@@ -14,11 +14,11 @@ import org.robolectric.RobolectricTestRunner;
 public class RulesTest extends AppHost {
 
     private static String colours(String theme, String image) throws Exception {
-        ChannelInfo c = new ChannelInfo("id", "Title", image, new JSONObject(theme), null);
+        ChannelInfo c = new ChannelInfo("id", "Title", image, theme == null ? null : new JSONObject(theme), null);
         return c.color + " " + c.bgColor + " " + c.frontColor + " " + (c.image == null);
     }
 
-    /** ChannelInfo: the "#A6" alpha, "#3B5998" for missing or '#'-less colours, "null" as no image. */
+    /** ChannelInfo: the "#A6" alpha, "#3B5998" for missing or '#'-less colours or no theme, "null" as no image. */
     @Test
     public void channelColourFallbacks() throws Exception {
         assertEquals("#A6112233 #445566 #778899 false",
@@ -26,6 +26,7 @@ public class RulesTest extends AppHost {
         assertEquals("#A63B5998 #3B5998 #3B5998 true", colours("{}", "null"));
         assertEquals("#A63B5998 #3B5998 #3B5998 true",
                 colours("{color:'112233',bg_color:'445566',front_color:'red'}", null));
+        assertEquals("#A63B5998 #3B5998 #3B5998 false", colours(null, "a.png"));
     }
 
     /** PrefsHelper reads numbers and flags saved as strings ("1", "yes", "true" in any case). */

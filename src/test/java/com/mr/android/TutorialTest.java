@@ -17,7 +17,9 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest extends AppHost {
@@ -66,5 +68,12 @@ public class TutorialTest extends AppHost {
         idleFor(200);
         assertEquals(BrowseActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(s.isFinishing());
+
+        // left with Back before the 2 s: nothing opens
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        idleFor(2100);
+        assertNull(nextActivity());
     }
 }

@@ -23,11 +23,11 @@ final class AnalyticsTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             activity.shareButton.setSelected(true);
             activity.prepareShareImage(false);
+            // One SHARE event a press.
+            AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SHARE, MRApplication.getInstance()).build());
         } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             activity.shareButton.setSelected(false);
         }
-        // Runs for every action, including moves, so one gesture sends several SHARE events.
-        AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SHARE, MRApplication.getInstance()).build());
         return true;
     }
 }

@@ -3,7 +3,6 @@ package com.mr.android.activities;
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
 import analytics.shellanoo.com.analytics.events.EventBuilder;
@@ -24,9 +23,9 @@ public class BaseActivity
   private boolean pendingFinish = false;
   private boolean finishing;
   
-  public void onCreate(Bundle paramBundle, PersistableBundle paramPersistableBundle)
+  protected void onCreate(Bundle paramBundle)
   {
-    super.onCreate(paramBundle, paramPersistableBundle);
+    super.onCreate(paramBundle);
     applyTransition(true);
   }
   

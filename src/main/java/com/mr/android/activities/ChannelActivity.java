@@ -145,7 +145,7 @@ public class ChannelActivity
       this.playbackController.setChannelChanging(true);
       this.streamUrl = PrefsHelper.getPrefs(this).getString("LAST_PLAYED_STREAM", "");
       this.lastStreamColor = PrefsHelper.getPrefs(this).getString("LAST_PLAYED_COLOR", "#FFFFFF");
-      this.songTitle = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_TITLE", "K_LAST_CHANNEL");
+      this.songTitle = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_TITLE", PrefsHelper.getLastChannel(this));
       this.frontColor = PrefsHelper.getPrefs(this).getString("last_front_color", "#FFFFFF");
       this.backgroundColor = PrefsHelper.getPrefs(this).getString("last_bg_color", "#FFFFFF");
       this.songArtist = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_ARTIST", "");
@@ -232,8 +232,12 @@ public class ChannelActivity
       this.bgImage.setVisibility(8);
       this.coverImage.setVisibility(8);
       this.coverImage.setMode(20);
-      this.coverImage.setBGColor(Color.parseColor(this.frontColor));
-      this.bgImage.setBackgroundColor(Color.parseColor(this.backgroundColor));
+      if ((this.frontColor != null) && (this.frontColor.length() > 0)) {
+        this.coverImage.setBGColor(Color.parseColor(this.frontColor));
+      }
+      if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
+        this.bgImage.setBackgroundColor(Color.parseColor(this.backgroundColor));
+      }
       Uri localUri = AppUtils.toUri(str2);
       int i = (int)getResources().getDimension(R.dimen.category_icon_size);
       Picasso.with(this).load(localUri).resize(i, i).into(this.imageTarget);
@@ -509,7 +513,9 @@ public class ChannelActivity
       // to leave room at the bottom.
       if (!paramActivity.hasCoverImage())
       {
-        localFrameLayout.setBackgroundColor(Color.parseColor(paramActivity.backgroundColor));
+        if (!TextUtils.isEmpty(paramActivity.backgroundColor)) {
+          localFrameLayout.setBackgroundColor(Color.parseColor(paramActivity.backgroundColor));
+        }
         paramImageView.setPadding(0, 0, 0, (int)paramActivity.getResources().getDimension(R.dimen.share_cover_banner_height));
       }
       // A failed load shows the share-message drawable and still reports to the callback.

@@ -128,6 +128,9 @@ public final class PlayerFragment extends Fragment {
         super.onStop();
         BusProvider.getBus().unregister(this);
         if (playerState != null) {
+            if (playerState.metadataPanel != null) {
+                BusProvider.getBus().unregister(playerState.metadataPanel);
+            }
             final CoverFrame frame = playerState.coverFrame;
             // Clearing the animation on stop keeps it from running while the fragment is not
             // visible.

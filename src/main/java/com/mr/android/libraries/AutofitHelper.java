@@ -52,7 +52,7 @@ public final class AutofitHelper implements View.OnLayoutChangeListener {
 	/**
 	 * Sets the smallest size fitting may choose.
 	 */
-	public void setTextSize(int unit, float size) {
+	public void setMinTextSize(int unit, float size) {
 		minTextSize = TypedValue.applyDimension(unit, size, textView.getResources().getDisplayMetrics());
 		autofit();
 	}

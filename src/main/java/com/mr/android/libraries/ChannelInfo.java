@@ -26,7 +26,8 @@ public final class ChannelInfo {
 			image = null;
 		}
 
-		// Missing colors, or ones without a leading '#', fall back to "#3B5998".
+		// Missing colors, or ones without a leading '#', fall back to "#3B5998", as do all three
+		// without a theme.
 		if (theme != null) {
 			color = theme.optString("color");
 			if (color == null || TextUtils.isEmpty(color) || !color.startsWith("#")) {
@@ -40,10 +41,11 @@ public final class ChannelInfo {
 			if (frontColor == null || TextUtils.isEmpty(color) || !frontColor.startsWith("#")) {
 				frontColor = "#3B5998";
 			}
+		} else {
+			color = bgColor = frontColor = "#3B5998";
 		}
 
-		// Swaps '#' for "#A6", adding an alpha byte, so "#3B5998" becomes "#A63B5998". This needs
-		// a non-null theme, since color is otherwise still null here.
+		// Swaps '#' for "#A6", adding an alpha byte, so "#3B5998" becomes "#A63B5998".
 		color = "#A6" + color.substring(1);
 		if (bgColor != null) {
 			bgColor.length();

@@ -141,7 +141,7 @@ public class AutofitTextView extends TextView {
      * @param minTextSize the scaled pixel size.
      */
     public void setMinTextSize(int minTextSize) {
-        autofitHelper.setTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize);
+        autofitHelper.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, minTextSize);
     }
 
     /**

@@ -9,6 +9,7 @@ final class RateDismissRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.dialog.dismiss();
+		// The screen may have been stopped or left during the delay.
+		if (this.dialog.isAdded()) this.dialog.dismissAllowingStateLoss();
 	}
 }

@@ -20,7 +20,9 @@ import com.mr.android.views.RateDialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,13 +62,16 @@ public class RateDialogTest extends AppHost {
     @Test
     public void rateDialogOnResumeAndFiveStarsRate() throws Exception {
         due(3, 3 * DAY).commit();
-        BrowseActivity b = browse();
+        ActivityController<BrowseActivity> c = Robolectric.buildActivity(BrowseActivity.class, new Intent(app, BrowseActivity.class)).setup();
+        BrowseActivity b = c.get();
         idleFor(200);
         RateDialogFragment f = rateDialog(b);
         assertTrue(f.getDialog().isShowing());
         int sent = server.feedback.size();
         rate(f, 5);
         assertEquals("market://details?id=com.mr.android", nextActivity().getDataString());
+        // the store page covers the screen before the dialog closes
+        c.pause().stop();
         await(() -> server.feedback.size() > sent);
         assertEquals("5", server.feedback.get(sent).get("score"));
         idleFor(50);

@@ -28,6 +28,7 @@ public class SplashActivity extends FragmentActivity {
     ImageView nextButton;
     View.OnClickListener nextClickListener = new NextPageClickListener(this);
     boolean animationDone;
+    private final Handler handler = new Handler();
 
     protected void onCreate(final Bundle sis) {
         super.onCreate(sis);
@@ -53,7 +54,7 @@ public class SplashActivity extends FragmentActivity {
         int savedIndex = PrefsHelper.getInt2(this, "splash_viewpager_index", 0);
         // Because onDestroy writes 0, only a stop without a destroy leaves a non-zero index here.
         int initialDelay = savedIndex == 0 ? 2000 : 0;
-        new Handler().postDelayed(new SplashTimeoutRunnable(this), initialDelay);
+        handler.postDelayed(new SplashTimeoutRunnable(this), initialDelay);
     }
 
     protected void onResume() {
@@ -90,6 +91,8 @@ public class SplashActivity extends FragmentActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        // A splash left before its delay ends opens nothing.
+        handler.removeCallbacksAndMessages(null);
         if (this.viewPager != null) {
             // Reset so that a fresh start waits for the splash delay again.
             PrefsHelper.putInt2(this, "splash_viewpager_index", 0);
