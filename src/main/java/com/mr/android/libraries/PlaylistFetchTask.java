@@ -39,8 +39,8 @@ final class PlaylistFetchTask extends AsyncTask<Object, Integer, String> {
 
 	/**
 	 * The url string is a JSON array of playlist URLs. Each playlist is read line by line,
-	 * skipping lines that start with '#' but keeping blank ones. Returns the first entry, or null
-	 * on a JSON, URL or IO error; entries added before an error stay in the list.
+	 * skipping lines that start with '#' but keeping blank ones. Returns the first entry, also
+	 * after a JSON, URL or IO error, which keeps the entries added before it; null when there is none.
 	 */
 	private String fetchPlaylist(final Object... params) {
 		String ret;
@@ -56,23 +56,25 @@ final class PlaylistFetchTask extends AsyncTask<Object, Integer, String> {
 
 				BufferedReader in = new BufferedReader(new InputStreamReader(pList.openStream()));
 
-				String fname;
-				while ((fname = in.readLine()) != null) {
-					if (!fname.startsWith("#")) {
+				try {
+					String fname;
+					while ((fname = in.readLine()) != null) {
+						if (!fname.startsWith("#")) {
 
-						owner.items.add(fname);
+							owner.items.add(fname);
+						}
 					}
+				} finally {
+					in.close();
 				}
-
-				in.close();
 			}
 
 			ret = owner.next();
 
 		} catch (JSONException | MalformedURLException e) {
-			ret = pUrl;
+			ret = owner.next();
 		} catch (IOException e) {
-			ret = pUrl;
+			ret = owner.next();
 		}
 
 		return ret;

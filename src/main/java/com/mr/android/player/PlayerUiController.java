@@ -107,8 +107,8 @@ public final class PlayerUiController {
             }
 
 
-            // Runs even when nothing was deferred, so every prepare event starts playback.
-            play();
+            // Starts playback on every prepare event while playback is wanted.
+            if (playing) play();
 
         }
     }
@@ -153,8 +153,8 @@ public final class PlayerUiController {
             if (playerPrepared) {
                 controller.pause();
             }else {
-                // Queues the same code 11, so the next prepare event calls play().
-                deferAction(11);
+                // Drops a deferred play, so the next prepare event leaves playback paused.
+                deferredActions.remove(11);
             }
         }
     }
@@ -171,9 +171,6 @@ public final class PlayerUiController {
 
     @Subscribe
     public void onAudioStateChanged(ChannelOptions channelOptions) {
-        // Listeners get playing as it was before this event updates it.
-        notifyListeners();
-
         // After a pause caused by lost connectivity, the first audio state change keeps the wanted
         // state instead of taking autoPlay.
         if (internetLost) {
@@ -182,7 +179,8 @@ public final class PlayerUiController {
 
             playing = channelOptions.autoPlay;
         }
-
+        // Listeners get playing as this event leaves it.
+        notifyListeners();
 
         // autoPlay true counts as playback start: hide progress and log SONG_PLAY.
         if (channelOptions.autoPlay) { // when playing actually started

@@ -266,10 +266,10 @@ public void onCreate() {
       //Android 5+
       final PlaybackState.Builder stateBuilder = new PlaybackState.Builder()
               .setActions(1590L);
-      // Reports position 0 and speed 300 at the current elapsed time. The state is set to playing
-      // before any stream has started.
-      stateBuilder.setState(PlaybackState.STATE_PLAYING, 0,
-              (float) 300, SystemClock.elapsedRealtime());
+      // Reports position 0 and normal speed at the current elapsed time, playing or paused as the
+      // service is.
+      stateBuilder.setState(this.playing ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, 0,
+              1f, SystemClock.elapsedRealtime());
       mediaSession.setPlaybackState(stateBuilder.build());
   } else {
 	  // Pre-Lollipop media button receiver
@@ -365,8 +365,9 @@ public final void startPlayback() {
   	  this.playing = true;
   	  play();
   	} else {
-  	  // Pre-Lollipop builds a fresh MediaPlayer on each call. All listeners are attached before
-  	  // setDataSource, and prepareAsync returns at once.
+  	  // Pre-Lollipop builds a fresh MediaPlayer on each call, releasing the previous one. All
+  	  // listeners are attached before setDataSource, and prepareAsync returns at once.
+  	  if (mediaPlayer != null) mediaPlayer.release();
   	  mediaPlayer = new MediaPlayer();
       try {
           mediaPlayer.setOnPreparedListener(new PlayerPreparedListener(this));
@@ -576,6 +577,8 @@ public void onDestroy() {
       this.mediaPlayer.release();
   }
   if (exoPlayer != null) exoPlayer.release();
+  // The song poll stops with the service, also when it was never paused.
+  cancelTasks();
 }
 
 public final void setVolume(final float left, final float right) {
@@ -772,8 +775,9 @@ public void onTryNextUrl(NoopMarkerG e) {
 */
 @TargetApi(21)
 private void setupMediaSession() {
-    // Each call creates a new session and overwrites the field. Unlike onCreate, it also sets the
-    // transport-controls flag.
+    // Each call replaces the session with a new one, releasing the old. Unlike onCreate, it also
+    // sets the transport-controls flag.
+    if (this.mediaSession != null) this.mediaSession.release();
     this.mediaSession = new MediaSession(this, "TAG");
     this.mediaSession.setCallback(new HeadsetMediaCallback(this));
     int flags = MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS;
@@ -783,8 +787,8 @@ private void setupMediaSession() {
     //Android 5+
     final PlaybackState.Builder stateBuilder = new PlaybackState.Builder()
             .setActions(1590L);
-    stateBuilder.setState(PlaybackState.STATE_PLAYING, 0,
-            (float) 300, SystemClock.elapsedRealtime());
+    stateBuilder.setState(this.playing ? PlaybackState.STATE_PLAYING : PlaybackState.STATE_PAUSED, 0,
+            1f, SystemClock.elapsedRealtime());
     this.mediaSession.setPlaybackState(stateBuilder.build());
 }
 

@@ -19,12 +19,15 @@ final class BluetoothReceiver extends BroadcastReceiver
 	@Override
 	public final void onReceive(Context context, Intent intent)
 	{
-		// Resume and pause both flip the current state rather than forcing one. An ACL disconnect
-		// only ever pauses, never resumes.
-		if (intent.getAction().equals(PlaybackIntents.ACTION_RESUME) || intent.getAction().equals(PlaybackIntents.ACTION_PAUSE))
+		// Resume only starts and pause only stops playback. An ACL disconnect only ever pauses,
+		// never resumes.
+		if (intent.getAction().equals(PlaybackIntents.ACTION_RESUME))
+		{
+			if (!audioService.playing) audioService.startPlayback();
+		}
+		else if (intent.getAction().equals(PlaybackIntents.ACTION_PAUSE))
 		{
 			if (audioService.playing) audioService.pausePlayback();
-			else audioService.startPlayback();
 		}
 		else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(intent.getAction()))
 		{

@@ -41,7 +41,8 @@ final class PhoneStateMonitor extends PhoneStateListener
 		}
 		else if (state == TelephonyManager.CALL_STATE_OFFHOOK)
 		{
-			audioService.stalled = audioService.playing;
+			// A call answered after ringing keeps what the ringing recorded.
+			audioService.stalled |= audioService.playing;
 			Logger.log("calling anayltics pause");
 			if (audioService.playing) audioService.pausePlayback();
 			// Built after the pause, so it carries the state after pausing.

@@ -64,8 +64,8 @@ final class StreamTitleLookup extends AsyncTask
 	{
 		long start = System.nanoTime();
 		// A cancel after a failed source stops the chain before the next source is tried.
-		if (fetchIcyTitle(audioService.streamUrl) || cancelled);
-		else if (scrapeTitle(audioService.streamUrl) || cancelled);
+		if (fetchIcyTitle(audioService.streamUrl) || isCancelled());
+		else if (scrapeTitle(audioService.streamUrl) || isCancelled());
 		else fetchTitleFromApi(audioService.streamUrl);
 		return null;
 	}
@@ -83,6 +83,7 @@ final class StreamTitleLookup extends AsyncTask
 			// audio bytes between metadata blocks.
 			conn.setRequestProperty("Icy-MetaData", "1");
 			conn.setConnectTimeout(1500);
+			conn.setReadTimeout(1500);
 
 			String metaData = conn.getHeaderField("icy-metaint");
 
@@ -97,7 +98,7 @@ final class StreamTitleLookup extends AsyncTask
 			long headerTs = System.currentTimeMillis();
 			int metaInt = Integer.valueOf(conn.getHeaderField("icy-metaint"));
 			// Each stage after the connect has its own 1500 ms elapsed-time limit.
-			if ((System.currentTimeMillis() - headerTs <= 1500L) && !cancelled);
+			if ((System.currentTimeMillis() - headerTs <= 1500L) && !isCancelled());
 			else
 			{
 				return false;
@@ -116,7 +117,7 @@ final class StreamTitleLookup extends AsyncTask
 				{
 					return false;
 				}
-				if (!cancelled)
+				if (!isCancelled())
 				{
 					n += in.skip(metaInt - n);
 				}
@@ -127,7 +128,8 @@ final class StreamTitleLookup extends AsyncTask
 			}
 
 			// The length byte counts 16-byte units, so 2 means 32 bytes. A 0 gives an empty block,
-			// the substring below throws, and the source reports false.
+			// and the end of the stream (-1) a negative size: either throws, and the source reports
+			// false.
 			int metadataLength = in.read() * 16;
 
 			byte[] buffer = new byte[metadataLength];
@@ -140,7 +142,7 @@ final class StreamTitleLookup extends AsyncTask
 				{
 					return false;
 				}
-				if (!cancelled);
+				if (!isCancelled());
 				else
 				{
 					return false;
@@ -172,7 +174,7 @@ final class StreamTitleLookup extends AsyncTask
 
 			return true;
 		}
-		catch (IndexOutOfBoundsException err)
+		catch (IndexOutOfBoundsException | NegativeArraySizeException err)
 		{
 		}
 		catch (IOException err)
@@ -205,6 +207,7 @@ final class StreamTitleLookup extends AsyncTask
 			URL location = new URL(station_url);
 			conn = (HttpURLConnection)location.openConnection();
 			conn.setConnectTimeout(1500);
+			conn.setReadTimeout(1500);
 			conn.setRequestProperty("Content-Type", "text/html; charset=windows-1252");
 			conn.setRequestProperty("User-Agent", "Mozilla/5.0 (Macintosh; Intel Mac OS X 10_10_3) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/44.0.2403.155 Safari/537.36");
 			reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
@@ -213,7 +216,7 @@ final class StreamTitleLookup extends AsyncTask
 			while ((line = reader.readLine()) != null)
 			{
 				// Elapsed time and cancellation are checked once per line read.
-				if ((System.currentTimeMillis() - start > 1500L) || cancelled)
+				if ((System.currentTimeMillis() - start > 1500L) || isCancelled())
 				{
 					return false;
 				}
@@ -250,6 +253,9 @@ final class StreamTitleLookup extends AsyncTask
 			}
 			audioService.updateSongInfo(track, artist, station_url);
 			return true;
+		}
+		catch (IndexOutOfBoundsException err)
+		{
 		}
 		catch (MalformedURLException err)
 		{

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
+import android.media.session.MediaSession;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -22,12 +23,15 @@ import com.mr.android.R;
 import com.mr.android.activities.BrowseActivity;
 import com.mr.android.activities.ChannelActivity;
 import com.mr.android.libraries.BusProvider;
+import com.mr.android.libraries.PlaybackIntents;
 import com.mr.android.libraries.PrefsHelper;
+import com.mr.android.state.flags.SelectedFlag;
 import com.mr.android.state.ToggleState;
 import com.mr.android.views.CoverFrame;
 import com.mr.android.views.MetadataPanel;
 import com.squareup.otto.Subscribe;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -74,7 +78,7 @@ public class PlaybackJobsTest extends AppHost {
         progress.add(frame.progress.getVisibility());
     }
 
-    /** Stops the player and the song poll, which outlive the destroyed service. */
+    /** Stops the player and the song poll before the next test. */
     @After
     public void stopPlayback() {
         if (serviceController != null) service().pausePlayback();
@@ -114,6 +118,14 @@ public class PlaybackJobsTest extends AppHost {
         assertEquals("Pause", frame.playPause.getContentDescription());
         assertEquals(View.VISIBLE, browse.get().playerBanner.getVisibility());
         assertTrue(((AnimationDrawable) browse.get().findViewById(R.id.iv_equ).getBackground()).isRunning());
+        // a new play takes a new media session and releases the old one
+        Field session = AudioService.class.getDeclaredField("mediaSession"), callback = MediaSession.class.getDeclaredField("mCallback");
+        session.setAccessible(true);
+        callback.setAccessible(true);
+        Object old = session.get(s);
+        s.play();
+        assertNotSame(old, session.get(s));
+        assertNull(callback.get(old));
     }
 
     @Test
@@ -142,6 +154,16 @@ public class PlaybackJobsTest extends AppHost {
         frame.playPause.performClick();
         assertTrue(s.playing);
         assertEquals("Pause", frame.playPause.getContentDescription());
+        // play, then pause again, while the player prepares: it stays paused once prepared
+        frame.playPause.performClick();
+        SelectedFlag prepared = new SelectedFlag();
+        BusProvider.getBus().post(prepared);
+        frame.playPause.performClick();
+        frame.playPause.performClick();
+        prepared.selected = true;
+        BusProvider.getBus().post(prepared);
+        assertFalse(s.playing);
+        assertEquals("Play", frame.playPause.getContentDescription());
     }
 
     @Test
@@ -229,5 +251,19 @@ public class PlaybackJobsTest extends AppHost {
         phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
         idle();
         assertTrue(s.playing);
+        // an incoming call answered after ringing
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        idle();
+        assertTrue(s.playing);
+
+        // resume and pause broadcasts set the state, they don't flip it
+        BluetoothReceiver bluetooth = new BluetoothReceiver(s);
+        bluetooth.onReceive(app, new Intent(PlaybackIntents.ACTION_RESUME));
+        assertTrue(s.playing);
+        bluetooth.onReceive(app, new Intent(PlaybackIntents.ACTION_PAUSE));
+        bluetooth.onReceive(app, new Intent(PlaybackIntents.ACTION_PAUSE));
+        assertFalse(s.playing);
     }
 }

@@ -23,8 +23,13 @@ import com.mr.android.receivers.RemoteControlReceiver;
 import com.mr.android.state.LastPlayedSong;
 import com.squareup.otto.Subscribe;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -48,11 +53,11 @@ public class PlaybackRulesTest extends AppHost {
         if (serviceController != null) service().pausePlayback();
     }
 
-    /** Runs one lookup for the station's stream; returns "artist - title", or "null - null" for none. */
+    /** Runs one lookup for the station's stream (or the URL); returns "artist - title", or "null - null" for none. */
     private String lookup(String station) throws Exception {
         AudioService s = service();
         s.songTitle = s.songArtist = null;
-        s.streamUrl = api() + "/stream/" + station;
+        s.streamUrl = station.startsWith("http:") ? station : api() + "/stream/" + station;
         AsyncTask<?, ?, ?> task = new StreamTitleLookup(s).execute();
         await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
         return s.songArtist + " - " + s.songTitle;
@@ -68,6 +73,30 @@ public class PlaybackRulesTest extends AppHost {
         PrefsHelper.putString2(app, "api.url", api);
         assertTrue(List.of("Morning Desk - The News", "Open Line - Listener Calls").contains(lookup("talk")));
         assertEquals("null - null", lookup("none"));
+
+        // a stream that ends at its first metadata block, or stalls there, and a page without a bold song
+        HttpServer bad = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        bad.createContext("/", ex -> {
+            if (String.valueOf(ex.getRequestHeaders().getFirst("User-Agent")).contains("Mozilla")) {
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write("<p>Current Song: none</p>".getBytes());
+            } else {
+                ex.getResponseHeaders().set("icy-metaint", "16");
+                ex.sendResponseHeaders(200, 0);
+                ex.getResponseBody().write(new byte[16]);
+                ex.getResponseBody().flush();
+                if (ex.getRequestURI().getPath().equals("/stall")) {
+                    try { Thread.sleep(6000); } catch (InterruptedException e) { }
+                }
+            }
+            ex.close();
+        });
+        bad.setExecutor(Executors.newCachedThreadPool());
+        bad.start();
+        String base = "http://127.0.0.1:" + bad.getAddress().getPort();
+        assertEquals("null - null", lookup(base + "/cut"));
+        assertEquals("null - null", lookup(base + "/stall"));
+        bad.stop(0);
     }
 
     @Test
