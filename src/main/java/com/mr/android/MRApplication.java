@@ -39,7 +39,7 @@ public class MRApplication extends Application implements Application.ActivityLi
         instance = this;
         registerActivityLifecycleCallbacks(this);
         // The launch count the rate check compares with rate.login.count.
-        PrefsHelper.putInt2(this, "LOGIN_COUNT", PrefsHelper.getInt2(this, "LOGIN_COUNT", 0) + 1);
+        PrefsHelper.putInt(this, "LOGIN_COUNT", PrefsHelper.getInt(this, "LOGIN_COUNT", 0) + 1);
     }
 
     @Override

@@ -42,8 +42,8 @@ public class ApiErrorTest extends AppHost {
                 x.close();
             });
             http.start();
-            PrefsHelper.putString2(app, "api.url", "http://127.0.0.1:" + http.getAddress().getPort());
-            PrefsHelper.putBoolean2(app, "AUTH_STATE", true);
+            PrefsHelper.putString(app, "api.url", "http://127.0.0.1:" + http.getAddress().getPort());
+            PrefsHelper.putBoolean(app, "AUTH_STATE", true);
         }
         VolleyError[] error = new VolleyError[1];
         Request<?> r = stations ? StationsRequest.fetchStations(app, null, e -> error[0] = e)
@@ -67,7 +67,7 @@ public class ApiErrorTest extends AppHost {
     @Test
     public void signInLost() throws Exception {
         send(true, 400, "{\"ecode\":3}");
-        assertFalse(PrefsHelper.getBoolean2(app, "AUTH_STATE"));
+        assertFalse(PrefsHelper.getBoolean(app, "AUTH_STATE"));
         assertTrue(authBroadcast());
     }
 
@@ -78,7 +78,7 @@ public class ApiErrorTest extends AppHost {
         send(true, 400, "bad");
         send(true, 500, "{\"ecode\":3}");
         assertFalse(authBroadcast());
-        assertTrue(PrefsHelper.getBoolean2(app, "AUTH_STATE"));
+        assertTrue(PrefsHelper.getBoolean(app, "AUTH_STATE"));
     }
 
     /** A 200 body that is no JSON is a ParseError; requests carry Mr/version plus the system agent's tail. */

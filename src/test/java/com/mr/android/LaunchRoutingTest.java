@@ -41,12 +41,12 @@ public class LaunchRoutingTest extends AppHost {
         assertTrue(launch(true).isFinishing());
         assertEquals(SplashActivity.class.getName(), next());
 
-        PrefsHelper.putBoolean2(app, "tutorial_end", true);
+        PrefsHelper.putBoolean(app, "tutorial_end", true);
         launch(true);
         assertEquals(BrowseActivity.class.getName(), next());
         assertNull(next());
 
-        PrefsHelper.putString2(app, "K_LAST_ACTIVITY", "ChannelActivity");
+        PrefsHelper.putString(app, "K_LAST_ACTIVITY", "ChannelActivity");
         launch(true);
         // Newest first: the channel screen on top of browse.
         assertEquals(ChannelActivity.class.getName(), next());

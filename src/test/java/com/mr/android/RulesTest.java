@@ -35,14 +35,14 @@ public class RulesTest extends AppHost {
         PrefsHelper.getPrefs(app).edit().putString("i", "42").putString("l", "259200").putInt("n", 7)
                 .putString("b1", "1").putString("b2", "YES").putString("b3", "True").putString("b4", "no")
                 .putString("b5", "0").putBoolean("b6", true).commit();
-        assertEquals(42, (int) PrefsHelper.getInt2(app, "i", 0));
-        assertEquals(7, (int) PrefsHelper.getInt2(app, "n", 0));
-        assertEquals(3, (int) PrefsHelper.getInt2(app, "none", 3));
-        assertEquals(259200L, (long) PrefsHelper.getLong2(app, "l", 0));
-        assertEquals(5L, (long) PrefsHelper.getLong2(app, "none", 5));
+        assertEquals(42, (int) PrefsHelper.getInt(app, "i", 0));
+        assertEquals(7, (int) PrefsHelper.getInt(app, "n", 0));
+        assertEquals(3, (int) PrefsHelper.getInt(app, "none", 3));
+        assertEquals(259200L, (long) PrefsHelper.getLong(app, "l", 0));
+        assertEquals(5L, (long) PrefsHelper.getLong(app, "none", 5));
         String flags = "";
         for (String k : new String[] {"b1", "b2", "b3", "b4", "b5", "b6", "none"})
-            flags += PrefsHelper.getBoolean2(app, k) ? "T" : "F";
+            flags += PrefsHelper.getBoolean(app, k) ? "T" : "F";
         assertEquals("TTTFFTF", flags);
     }
 }

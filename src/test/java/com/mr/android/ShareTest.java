@@ -35,10 +35,10 @@ public class ShareTest extends AppHost {
         instagram.packageName = "com.instagram.android";
         shadowOf(app.getPackageManager()).installPackage(instagram);
         ChannelActivity channel = openChannel();
-        await(() -> !PrefsHelper.getString2(app, "K_LAST_PLAYED_SONG_ARTIST", "").isEmpty());
+        await(() -> !PrefsHelper.getString(app, "K_LAST_PLAYED_SONG_ARTIST", "").isEmpty());
         String text = channel.getString(R.string.comment_share,
-                PrefsHelper.getString2(app, "K_LAST_PLAYED_SONG_TITLE", ""),
-                PrefsHelper.getString2(app, "K_LAST_PLAYED_SONG_ARTIST", ""));
+                PrefsHelper.getString(app, "K_LAST_PLAYED_SONG_TITLE", ""),
+                PrefsHelper.getString(app, "K_LAST_PLAYED_SONG_ARTIST", ""));
 
         tap(channel.findViewById(R.id.share_button));
         Intent send = sharedIntent();

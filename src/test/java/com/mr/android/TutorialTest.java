@@ -54,14 +54,14 @@ public class TutorialTest extends AppHost {
         next.performClick();
         idleFor(500);
         s.findViewById(R.id.textViewGetStarted).performClick();
-        assertTrue(PrefsHelper.getBoolean2(app, "tutorial_end"));
+        assertTrue(PrefsHelper.getBoolean(app, "tutorial_end"));
         assertEquals(BrowseActivity.class.getName(), nextActivity().getComponent().getClassName());
         assertTrue(s.isFinishing());
     }
 
     @Test
     public void finishedTutorialForwardsAfterTwoSeconds() {
-        PrefsHelper.putBoolean2(app, "tutorial_end", true);
+        PrefsHelper.putBoolean(app, "tutorial_end", true);
         SplashActivity s = splash();
         idleFor(1900);
         assertNull(nextActivity());

@@ -50,7 +50,7 @@ public class BaseActivity
   {
     super.onPause();
     if (!this.finishing) {
-      PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", getClass().getSimpleName());
+      PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", getClass().getSimpleName());
     }
   }
   
@@ -116,7 +116,7 @@ public class BaseActivity
     if (!(this instanceof ConfigurationActivity))
     {
       this.finishing = true;
-      PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", "");
+      PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
     }
     applyTransition(false);
   }

@@ -29,7 +29,7 @@ import com.mr.android.libraries.PrefsHelper;
 import com.mr.android.services.AudioService;
 import com.mr.android.state.Label;
 import com.mr.android.state.LastPlayedSong;
-import com.mr.android.state.NoopMarkerC;
+import com.mr.android.state.TerminateEvent;
 import com.mr.android.state.TitleHolder;
 import com.mr.android.state.flags.ChannelOptions;
 import com.mr.android.views.PagerSlidingTabStrip;
@@ -145,8 +145,8 @@ public class BrowseActivity extends BaseActivity {
 
     @Subscribe
     public void onAudioStateChanged(ChannelOptions channelOptions) {
-        String lastPlayedSongTitle = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_TITLE", "");
-        String lastPlayedSongArtiist = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_ARTIST", "");
+        String lastPlayedSongTitle = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_TITLE", "");
+        String lastPlayedSongArtiist = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_ARTIST", "");
         this.updateBanner(channelOptions.autoPlay, lastPlayedSongTitle, lastPlayedSongArtiist);
         String channelTitle = channelOptions.subtitle;
         if (channelTitle != null && this.playerBanner != null) {
@@ -154,7 +154,7 @@ public class BrowseActivity extends BaseActivity {
             textView.setText(channelTitle);
             this.currentTitle = channelTitle;
             this.currentArtist = channelOptions.artUrl;
-            String coverPhotoUrl = AppUtils.toImageUrl(PrefsHelper.getString2(this, "K_LAST_COVER_IMAGE", ""));
+            String coverPhotoUrl = AppUtils.toImageUrl(PrefsHelper.getString(this, "K_LAST_COVER_IMAGE", ""));
             Picasso.with(this).load(coverPhotoUrl).transform(new ImageTransform()).error(R.drawable.d_background_player_default).fit().into(this.playbarIcon);
         }
     }
@@ -169,7 +169,7 @@ public class BrowseActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onTerminateAction(NoopMarkerC event) {
+    public void onTerminateAction(TerminateEvent event) {
         // Flag first, so onDestroy does not send ACTION_TERMINATE again.
         this.terminated = true;
         this.finish();
@@ -205,7 +205,7 @@ public class BrowseActivity extends BaseActivity {
 
             this.updateNowPlaying(song.title, song.artist);
 
-            String songCover = PrefsHelper.getString2(this, "K_LAST_COVER_IMAGE", "");
+            String songCover = PrefsHelper.getString(this, "K_LAST_COVER_IMAGE", "");
             // With no saved cover the blue banner logo is shown, and a failed load falls back to
             // it too.
             if (TextUtils.isEmpty(songCover)) {
@@ -226,7 +226,7 @@ public class BrowseActivity extends BaseActivity {
      */
     void updateNowPlaying(String title, String artist) {
         if (nowPlayingTitle != null && nowPlayingArtist != null) {
-            String currentTitle = PrefsHelper.getString2(getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE", "");
+            String currentTitle = PrefsHelper.getString(getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE", "");
             String textTitle = null;
             String textArtist = null;
             if (!TextUtils.isEmpty(title)) {
@@ -246,7 +246,7 @@ public class BrowseActivity extends BaseActivity {
                 textArtist = artist;
                 nowPlayingArtist.setText(textArtist);
             } else {
-                textArtist = PrefsHelper.getString2(getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", "");
+                textArtist = PrefsHelper.getString(getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", "");
                 nowPlayingArtist.setText(textArtist);
             }
 
@@ -261,7 +261,7 @@ public class BrowseActivity extends BaseActivity {
 
         boolean isUpdateRequired = false;
         try {
-            String cloudVersionName = PrefsHelper.getString2(this, "android.version", "0");
+            String cloudVersionName = PrefsHelper.getString(this, "android.version", "0");
             String deviceVersionName = "0";
             try {
                 PackageInfo packageInfo = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
@@ -297,10 +297,10 @@ public class BrowseActivity extends BaseActivity {
                 isUpdateRequired = true;
             }
 
-            boolean forceUpdate = PrefsHelper.getBoolean2(this, "force.version");
+            boolean forceUpdate = PrefsHelper.getBoolean(this, "force.version");
             // Default interval is 3 days: 3 * 86400 = 259200 seconds.
-            Long updateSeconds = PrefsHelper.getLong2(this, "ver.interval", 3 * (24 * 60 * 60));
-            Long lastTime = PrefsHelper.getLong2(this, "UPDATE_SHOWN_TIME", 0);
+            Long updateSeconds = PrefsHelper.getLong(this, "ver.interval", 3 * (24 * 60 * 60));
+            Long lastTime = PrefsHelper.getLong(this, "UPDATE_SHOWN_TIME", 0);
             long elapsedSeconds = (System.currentTimeMillis() - lastTime) / 1000;
 
             // Shown when newer and either the interval has passed, it was never shown before, or

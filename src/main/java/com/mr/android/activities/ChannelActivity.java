@@ -30,10 +30,10 @@ import analytics.shellanoo.com.analytics.events.EventBuilder;
 import com.mr.android.MRApplication;
 import com.mr.android.R;
 import com.mr.android.analytics.AnalyticsEvents;
-import com.mr.android.state.NoopMarkerD;
+import com.mr.android.state.KillChannelActivityEvent;
 import com.mr.android.state.LastPlayedSong;
 import com.mr.android.state.Label;
-import com.mr.android.state.NoopMarkerC;
+import com.mr.android.state.TerminateEvent;
 import com.mr.android.libraries.AppUtils;
 import com.mr.android.libraries.BusProvider;
 import com.mr.android.libraries.CustomTypefaceSpan;
@@ -145,11 +145,11 @@ public class ChannelActivity
       this.playbackController.setChannelChanging(true);
       this.streamUrl = PrefsHelper.getPrefs(this).getString("LAST_PLAYED_STREAM", "");
       this.lastStreamColor = PrefsHelper.getPrefs(this).getString("LAST_PLAYED_COLOR", "#FFFFFF");
-      this.songTitle = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_TITLE", PrefsHelper.getLastChannel(this));
+      this.songTitle = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_TITLE", PrefsHelper.getLastChannel(this));
       this.frontColor = PrefsHelper.getPrefs(this).getString("last_front_color", "#FFFFFF");
       this.backgroundColor = PrefsHelper.getPrefs(this).getString("last_bg_color", "#FFFFFF");
-      this.songArtist = PrefsHelper.getString2(this, "K_LAST_PLAYED_SONG_ARTIST", "");
-      this.imageType = PrefsHelper.getInt2(this, "K_LAST_IMAGE_TYPE", 0);
+      this.songArtist = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_ARTIST", "");
+      this.imageType = PrefsHelper.getInt(this, "K_LAST_IMAGE_TYPE", 0);
       // The cover URL is restored only when the last image was a cover. Otherwise it stays null
       // and hasCoverImage() is false.
       if (this.imageType == 1) {
@@ -180,7 +180,7 @@ public class ChannelActivity
       this.instagramButton = ((ImageButton)localToolbar.findViewById(R.id.instagram_button));
       this.instagramButton.setVisibility(0);
       this.instagramButton.setOnTouchListener(new PressHighlightTouchListener(this));
-      PrefsHelper.putBoolean2(this, "K_INSTAGRAM_IS_EXISTED", true);
+      PrefsHelper.putBoolean(this, "K_INSTAGRAM_IS_EXISTED", true);
     }
     this.shareButton = ((ImageButton)localToolbar.findViewById(R.id.share_button));
     this.shareButton.setVisibility(0);
@@ -190,7 +190,7 @@ public class ChannelActivity
     // resumed open shows the same title.
     this.channelTitle = getIntent().getStringExtra(PlaybackIntents.EXTRA_TITLE);
     if (this.channelTitle == null) {
-      this.channelTitle = PrefsHelper.getString2(this, "CHANNEL_TITLE", getResources().getString(R.string.app_name));
+      this.channelTitle = PrefsHelper.getString(this, "CHANNEL_TITLE", getResources().getString(R.string.app_name));
     }
     PrefsHelper.getPrefs(this).edit().putString("CHANNEL_TITLE", this.channelTitle).commit();
     this.toolbarTitle.setText(this.channelTitle);
@@ -211,8 +211,8 @@ public class ChannelActivity
       // Records the cover as the last image, so a resumed open and the share image use the same
       // URL.
       str1 = this.coverImageUrl;
-      PrefsHelper.putString2(this, "K_LAST_COVER_IMAGE", str1);
-      PrefsHelper.putInt2(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(1));
+      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", str1);
+      PrefsHelper.putInt(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(1));
       if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
         this.bgImage.setBackgroundColor(Color.parseColor(this.backgroundColor));
       }
@@ -241,10 +241,10 @@ public class ChannelActivity
       Uri localUri = AppUtils.toUri(str2);
       int i = (int)getResources().getDimension(R.dimen.category_icon_size);
       Picasso.with(this).load(localUri).resize(i, i).into(this.imageTarget);
-      PrefsHelper.putString2(this, "K_LAST_ICON_IMAGE", str2);
-      PrefsHelper.putString2(this, "K_LAST_COVER_IMAGE", str3);
-      PrefsHelper.putString2(this, "K_LAST_CATEGORY_IMAGE", str3);
-      PrefsHelper.putInt2(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(2));
+      PrefsHelper.putString(this, "K_LAST_ICON_IMAGE", str2);
+      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", str3);
+      PrefsHelper.putString(this, "K_LAST_CATEGORY_IMAGE", str3);
+      PrefsHelper.putInt(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(2));
     }
     if (AppUtils.isLollipop())
     {
@@ -310,7 +310,7 @@ public class ChannelActivity
         if (!this.lastArtist.isEmpty())
         {
           String str2;
-          if (this.sourceType == PlayerState.STATE_TWO.intValue()) {
+          if (this.sourceType == PlayerState.MOODS.intValue()) {
             str2 = "moods";
           } else {
             str2 = "genres";
@@ -386,7 +386,7 @@ public class ChannelActivity
   }
   
   @Subscribe
-  public void UpdatePhotoCoverEvent(Label paramEvent) {}
+  public void onUpdatePhotoCover(Label event) {}
   
   /**
    * Re-entry is blocked until resetShareInProgress clears the flag. A second tap while the share
@@ -408,7 +408,7 @@ public class ChannelActivity
       } else {
         str1 = "K_LAST_ICON_IMAGE";
       }
-      String str2 = PrefsHelper.getString2(this, str1, "");
+      String str2 = PrefsHelper.getString(this, str1, "");
       RobotoAutoFitTextView localRobotoAutoFitTextView = (RobotoAutoFitTextView)findViewById(R.id.share_title_text);
       RobotoTextView localRobotoTextView = (RobotoTextView)findViewById(R.id.share_artist_text);
       // The share caption consists of parts separated by '~'
@@ -452,13 +452,13 @@ public class ChannelActivity
   }
   
   @Subscribe
-  public void KillChannelActivityEvent(NoopMarkerD paramEvent)
+  public void onKillChannelActivity(KillChannelActivityEvent event)
   {
     finish();
   }
   
   @Subscribe
-  public void onTerminateAction(NoopMarkerC paramEvent)
+  public void onTerminateAction(TerminateEvent event)
   {
     finish();
   }

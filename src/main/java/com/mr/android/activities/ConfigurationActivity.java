@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.TaskStackBuilder;
 
 import com.mr.android.activities.tutorial.SplashActivity;
-import com.mr.android.state.NoopMarkerD;
+import com.mr.android.state.KillChannelActivityEvent;
 import com.mr.android.libraries.BusProvider;
 import com.mr.android.libraries.PrefsHelper;
 
@@ -21,11 +21,11 @@ public class ConfigurationActivity
     {
       // The activity recorded as last in onPause decides where to go. An empty value means none
       // was recorded.
-      if (!PrefsHelper.getString2(getApplicationContext(), "K_LAST_ACTIVITY", "").equals(ChannelActivity.class.getSimpleName()))
+      if (!PrefsHelper.getString(getApplicationContext(), "K_LAST_ACTIVITY", "").equals(ChannelActivity.class.getSimpleName()))
       {
-        if (PrefsHelper.getBoolean2(this, "tutorial_end"))
+        if (PrefsHelper.getBoolean(this, "tutorial_end"))
         {
-          PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", "");
+          PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
           Intent localIntent2 = new Intent(this, BrowseActivity.class);
           localIntent2.addFlags(335544320);
           TaskStackBuilder.create(this).addNextIntent(localIntent2).startActivities();
@@ -42,8 +42,8 @@ public class ConfigurationActivity
       {
         // Any open channel screen is closed before a new stack with the browse screen under a new
         // channel screen is started.
-        BusProvider.getBus().post(new NoopMarkerD());
-        PrefsHelper.putString2(getApplicationContext(), "K_LAST_ACTIVITY", "");
+        BusProvider.getBus().post(new KillChannelActivityEvent());
+        PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
         Intent localIntent1 = new Intent(this, BrowseActivity.class);
         localIntent1.addFlags(335544320);
         TaskStackBuilder.create(this).addNextIntent(localIntent1).addNextIntent(new Intent(this, ChannelActivity.class)).startActivities();
@@ -52,7 +52,7 @@ public class ConfigurationActivity
     }
     else
     {
-      PrefsHelper.putBoolean2(getApplicationContext(), "lunch_mode_icon", Boolean.valueOf(true));
+      PrefsHelper.putBoolean(getApplicationContext(), "lunch_mode_icon", Boolean.valueOf(true));
       finish();
     }
   }

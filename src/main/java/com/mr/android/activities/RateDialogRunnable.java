@@ -29,15 +29,15 @@ final class RateDialogRunnable implements Runnable
     // version can therefore show the dialog once.
     BrowseActivity local = this.parent.activity;
     FragmentManager localad = this.parent.activity.getSupportFragmentManager();
-    int lastMajorVersion = PrefsHelper.getInt2(local, "RATE_LAST_MAJOR_VERSION", 0);
+    int lastMajorVersion = PrefsHelper.getInt(local, "RATE_LAST_MAJOR_VERSION", 0);
     int i = VersionUtils.getMajorVersion(local);
     if (i > lastMajorVersion) {
       PrefsHelper.getPrefs(local).edit().putInt("RATE_LAST_MAJOR_VERSION", i).putLong("JOIN_TIME_MILLIS", System.currentTimeMillis()).putInt("LOGIN_COUNT", 1).putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", false).apply();
     }
     long currentTimeMillis = System.currentTimeMillis();
     // A missing join time defaults to now, so no time has passed yet and the dialog is not shown.
-    boolean intervalPassed = currentTimeMillis - PrefsHelper.getLong2(local, "JOIN_TIME_MILLIS", currentTimeMillis) > PrefsHelper.getLong2(local, "rate.login.interval", CacheConfig.MAX_AGE_MILLIS);
-    if ((intervalPassed) && (PrefsHelper.getInt2(local, "LOGIN_COUNT", 0) >= PrefsHelper.getInt2(local, "rate.login.count", 3)) && (!PrefsHelper.getBoolean2(local, "SHOWED_DIALOG_FOR_LAST_VERSION")))
+    boolean intervalPassed = currentTimeMillis - PrefsHelper.getLong(local, "JOIN_TIME_MILLIS", currentTimeMillis) > PrefsHelper.getLong(local, "rate.login.interval", CacheConfig.MAX_AGE_MILLIS);
+    if ((intervalPassed) && (PrefsHelper.getInt(local, "LOGIN_COUNT", 0) >= PrefsHelper.getInt(local, "rate.login.count", 3)) && (!PrefsHelper.getBoolean(local, "SHOWED_DIALOG_FOR_LAST_VERSION")))
     {
       try
       {

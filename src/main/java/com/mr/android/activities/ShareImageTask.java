@@ -46,24 +46,24 @@ final class ShareImageTask extends AsyncTask {
             shareIntent.setType("image/png");
             shareIntent.setAction("android.intent.action.SEND");
             shareIntent.putExtra("android.intent.extra.STREAM", imageUri1);
-            String title = PrefsHelper.getString2(activity, "K_LAST_PLAYED_SONG_TITLE", "");
-            String artist = PrefsHelper.getString2(activity, "K_LAST_PLAYED_SONG_ARTIST", "");
+            String title = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_TITLE", "");
+            String artist = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_ARTIST", "");
             // Both title and artist are needed for the song text; otherwise the last channel name
             // fills the fallback text.
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(artist)) {
                 shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share), title, artist));
             } else {
-                shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share_unknown), PrefsHelper.getString2(activity, "K_LAST_CHANNEL", "")));
+                shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share_unknown), PrefsHelper.getString(activity, "K_LAST_CHANNEL", "")));
             }
             // The chooser is limited to Instagram only when the flag is set and the share was
             // animated.
-            if (PrefsHelper.getBoolean2(activity, "K_INSTAGRAM_IS_EXISTED") && activity.shareAnimated) {
+            if (PrefsHelper.getBoolean(activity, "K_INSTAGRAM_IS_EXISTED") && activity.shareAnimated) {
                 shareIntent.setPackage("com.instagram.android");
             }
             try {
                 activity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
             } catch (Exception e) {
-                PrefsHelper.putBoolean2(activity, "K_INSTAGRAM_IS_EXISTED", false);
+                PrefsHelper.putBoolean(activity, "K_INSTAGRAM_IS_EXISTED", false);
                 e.printStackTrace();
             }
         }

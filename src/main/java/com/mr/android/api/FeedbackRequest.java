@@ -15,15 +15,15 @@ import org.json.JSONObject;
  * Http Post to send feedback
  */
 public class FeedbackRequest extends JsonApiRequest {
-	public static final String TAG2 = FeedbackRequest.class.getName();
+	public static final String TAG = FeedbackRequest.class.getName();
 
 	private FeedbackRequest(String url, Map<String, String> params,
 	                        Response.Listener<JSONObject> listener,
 	                        Response.ErrorListener errorListener) {
 		super(Method.POST, url, params, listener, errorListener);
 		// The shared tag lets all feedback posts be cancelled together through
-		// RequestQueue.cancelAll(TAG2).
-		setTag(TAG2);
+		// RequestQueue.cancelAll(TAG).
+		setTag(TAG);
 	}
 
 	public static FeedbackRequest sendFeedback(Context context, int score,

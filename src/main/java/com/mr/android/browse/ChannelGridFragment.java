@@ -82,12 +82,12 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
         if (args == null) {
             args = new Bundle();
         }
-        // -1 marks a missing page type, and onViewCreated turns it into STATE_TWO.
+        // -1 marks a missing page type, and onViewCreated turns it into MOODS.
         channelType = args.getInt(PlaybackIntents.EXTRA_PAGE_SELECTED, -1);
         currentType = channelType;
         // LAST_CHANNEL_ID is cleared on every creation, so the first pick afterwards always resets
         // the saved playback state in onItemClick.
-        PrefsHelper.putString2(getActivity(), "LAST_CHANNEL_ID", null);
+        PrefsHelper.putString(getActivity(), "LAST_CHANNEL_ID", null);
     }
 
     @Override
@@ -108,12 +108,12 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
         gridView = (GridView) rootView.findViewById(R.id.grid_view);
         gridView.setOnScrollListener(new ScrollTracker(this));
         if (channelType == -1) {
-            currentType = channelType = PlayerState.STATE_TWO;
+            currentType = channelType = PlayerState.MOODS;
         }
 
-        if (channelType == PlayerState.STATE_TWO) {
+        if (channelType == PlayerState.MOODS) {
             showSingleColumnLayout();
-        } else if (channelType == PlayerState.STATE_ONE) {
+        } else if (channelType == PlayerState.GENRES) {
             showTwoColumnLayout();
         }
     }
@@ -145,7 +145,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
      */
     @Subscribe
     public void onTryAgainPressed(RetryEvent event) {
-        if (currentType == PlayerState.STATE_ONE) {
+        if (currentType == PlayerState.GENRES) {
             showSingleColumnLayout();
         } else {
             showTwoColumnLayout();
@@ -160,7 +160,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
 
         // currentType is set before setColumnCount because setColumnCount reads it to choose the
         // vertical spacing.
-        currentType = PlayerState.STATE_TWO;
+        currentType = PlayerState.MOODS;
         setColumnCount(2);
 
         loadChannels(currentType);
@@ -169,7 +169,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
     private void showSingleColumnLayout() {
         gridView.setPadding(0, 0, 0, 0);
 
-        currentType = PlayerState.STATE_ONE;
+        currentType = PlayerState.GENRES;
         setColumnCount(1);
 
         loadChannels(currentType);
@@ -180,8 +180,8 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
     private void setColumnCount(int nbCol) {
         gridView.setNumColumns(nbCol);
 
-        // Only STATE_TWO gets vertical spacing; every other type gets zero.
-        boolean isSpecialLayout = currentType == PlayerState.STATE_TWO;
+        // Only MOODS gets vertical spacing; every other type gets zero.
+        boolean isSpecialLayout = currentType == PlayerState.MOODS;
 
         gridView.requestLayout();
 
@@ -197,7 +197,7 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
         // A request is sent only when this type's adapter is missing or empty, so loaded data is
         // not fetched again. Both branches make the same request, and one response fills both
         // adapters.
-        if (channelType == PlayerState.STATE_TWO) {
+        if (channelType == PlayerState.MOODS) {
             if (moodsAdapter == null || moodsAdapter.getCount() == 0) {
                 loadingBar.setVisibility(View.VISIBLE);
                 MRApplication.getRequestQueue().add(StationsRequest.fetchStations(getActivity(),
@@ -255,14 +255,14 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
             coverImage.invalidate();
         }
         ChannelInfo channel = null;
-        if (currentType == PlayerState.STATE_ONE) {
+        if (currentType == PlayerState.GENRES) {
             channel = trendingAdapter.getItem(position);
             // The analytics event is sent only when the picked channel has a url.
             if (channel != null && channel.url != null) {
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.GENRES_SELECTED, MRApplication.getInstance()).build());
             }
         }
-        if (currentType == PlayerState.STATE_TWO) {
+        if (currentType == PlayerState.MOODS) {
             channel = moodsAdapter.getItem(position);
             if (channel != null && channel.url != null) {
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.MOOD, MRApplication.getInstance()).build());
@@ -275,26 +275,26 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
             final String category = channel.title;
             // The same channel is being reopened. If the banner is showing playback, the next
             // screen is told to continue; otherwise only the saved stream is cleared.
-            if (category.equals(PrefsHelper.getString2(getActivity(), "LAST_CHANNEL_ID", null))) {
+            if (category.equals(PrefsHelper.getString(getActivity(), "LAST_CHANNEL_ID", null))) {
                 boolean isNowPlaying = (browseActivity.playerBanner != null) && (browseActivity.playerBanner.getVisibility() == View.VISIBLE);
                 if (isNowPlaying) {
                     intent.putExtra(PlaybackIntents.EXTRA_NOW_PLAYING, true);
                 } else {
-                    PrefsHelper.putString2(getActivity(), "LAST_PLAYED_STREAM", "");
+                    PrefsHelper.putString(getActivity(), "LAST_PLAYED_STREAM", "");
                 }
             } else {
                 // Picking a different channel clears all saved playback state, then records this
                 // channel's title as the last one.
-                PrefsHelper.putString2(getActivity(), "K_LAST_PLAYED_SONG_TITLE", "");
-                PrefsHelper.putString2(getActivity(), "K_LAST_PLAYED_SONG_ARTIST", "");
+                PrefsHelper.putString(getActivity(), "K_LAST_PLAYED_SONG_TITLE", "");
+                PrefsHelper.putString(getActivity(), "K_LAST_PLAYED_SONG_ARTIST", "");
 
-                PrefsHelper.putString2(getActivity(), "K_LAST_CHANNEL", "");
-                PrefsHelper.putString2(getActivity(), "K_LAST_COVER_IMAGE", "");
-                PrefsHelper.putString2(getActivity(), "LAST_PLAYED_COLOR", "");
-                PrefsHelper.putString2(getActivity(), "last_front_color", "");
-                PrefsHelper.putString2(getActivity(), "last_bg_color", "");
-                PrefsHelper.putString2(getActivity(), "LAST_PLAYED_STREAM", "");
-                PrefsHelper.putString2(getActivity(), "LAST_CHANNEL_ID", category);
+                PrefsHelper.putString(getActivity(), "K_LAST_CHANNEL", "");
+                PrefsHelper.putString(getActivity(), "K_LAST_COVER_IMAGE", "");
+                PrefsHelper.putString(getActivity(), "LAST_PLAYED_COLOR", "");
+                PrefsHelper.putString(getActivity(), "last_front_color", "");
+                PrefsHelper.putString(getActivity(), "last_bg_color", "");
+                PrefsHelper.putString(getActivity(), "LAST_PLAYED_STREAM", "");
+                PrefsHelper.putString(getActivity(), "LAST_CHANNEL_ID", category);
             }
 
             // The local named title holds channel.url, which is saved as K_LAST_CHANNEL and sent

@@ -37,8 +37,8 @@ final class ChannelsResponseListener implements Response.Listener {
             if (response != null) {
                 try {
                     // The response keys are the page type numbers written as strings.
-                    if (response.has(String.valueOf(PlayerState.STATE_ONE))) {
-                        final JSONArray trendingStation = response.getJSONArray(String.valueOf(PlayerState.STATE_ONE));
+                    if (response.has(String.valueOf(PlayerState.GENRES))) {
+                        final JSONArray trendingStation = response.getJSONArray(String.valueOf(PlayerState.GENRES));
                         if (trendingStation != null) {
                             final ArrayList<ChannelInfo> resultArray = new ArrayList<>();
                             for (int i = 0, l = trendingStation.length(); i < l; i++) {
@@ -55,13 +55,13 @@ final class ChannelsResponseListener implements Response.Listener {
                             // An existing non-empty trending adapter is kept, while the moods
                             // adapter below is always replaced.
                             if (owner.trendingAdapter == null || owner.trendingAdapter.getCount() == 0) {
-                                owner.trendingAdapter = new CategoryGridAdapter(owner.getActivity(), resultArray, PlayerState.STATE_ONE, owner);
+                                owner.trendingAdapter = new CategoryGridAdapter(owner.getActivity(), resultArray, PlayerState.GENRES, owner);
                             }
                         }
                     }
 
-                    if (response.has(String.valueOf(PlayerState.STATE_TWO))) {
-                        final JSONArray moodStation = response.getJSONArray(String.valueOf(PlayerState.STATE_TWO));
+                    if (response.has(String.valueOf(PlayerState.MOODS))) {
+                        final JSONArray moodStation = response.getJSONArray(String.valueOf(PlayerState.MOODS));
                         if (moodStation != null) {
                             final ArrayList<ChannelInfo> resultArray = new ArrayList<>();
                             for (int i = 0, l = moodStation.length(); i < l; i++) {
@@ -73,13 +73,13 @@ final class ChannelsResponseListener implements Response.Listener {
                                     }
                                 }
                             }
-                            owner.moodsAdapter = new CategoryGridAdapter(owner.getActivity(), resultArray, PlayerState.STATE_TWO, owner);
+                            owner.moodsAdapter = new CategoryGridAdapter(owner.getActivity(), resultArray, PlayerState.MOODS, owner);
                         }
                     }
                     if ((owner.moodsAdapter != null || owner.trendingAdapter != null) && owner.gridView != null) {
                         // The adapter is chosen by the requesting type, not by currentType when
                         // the response arrives.
-                        if (targetType == PlayerState.STATE_ONE) {
+                        if (targetType == PlayerState.GENRES) {
                             owner.gridView.setAdapter(owner.trendingAdapter);
                         } else {
                             owner.gridView.setAdapter(owner.moodsAdapter);

@@ -26,10 +26,10 @@ final class ScrollTracker implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             // Fling and idle changes are ignored, and page types other than these two never
             // report.
-            if (!owner.moodsTracked && owner.currentType == PlayerState.STATE_TWO) {
+            if (!owner.moodsTracked && owner.currentType == PlayerState.MOODS) {
                 owner.moodsTracked = true;
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SCROLL, MRApplication.getInstance()).build());
-            } else if (!owner.trendingTracked && owner.currentType == PlayerState.STATE_ONE) {
+            } else if (!owner.trendingTracked && owner.currentType == PlayerState.GENRES) {
                 owner.trendingTracked = true;
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SCROLL, MRApplication.getInstance()).build());
             }

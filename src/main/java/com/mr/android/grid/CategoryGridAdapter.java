@@ -56,8 +56,8 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
 
         int size = this.columnWidth;
 
-        // STATE_ONE covers use a fixed dimension, and other types use the computed column width.
-        if(this.viewType == PlayerState.STATE_ONE.intValue()) {
+        // GENRES covers use a fixed dimension, and other types use the computed column width.
+        if(this.viewType == PlayerState.GENRES.intValue()) {
             size = (int)this.activity.getResources().getDimension(R.dimen.category_image_size);
         }
 
@@ -65,7 +65,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         // Inflating with attachToRoot false applies the parent's layout params without adding the
         // row.
         if(convertView == null) {
-            if (this.viewType == PlayerState.STATE_TWO.intValue()) {
+            if (this.viewType == PlayerState.MOODS.intValue()) {
                 rowView = this.inflater.inflate(R.layout.view_mood, parent, false);
             } else {
                 rowView = this.inflater.inflate(R.layout.view_category, parent, false);
@@ -94,7 +94,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
             textView.setText(item.url);
         }
 
-        if (this.viewType == PlayerState.STATE_TWO.intValue()) {
+        if (this.viewType == PlayerState.MOODS.intValue()) {
             textView.getLayoutParams().width = this.columnWidth;
         }
 

@@ -28,17 +28,17 @@ final class ItemTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         Drawable d;
         switch(event.getAction()) {
-            // 0 is ACTION_DOWN: darken the cover for STATE_TWO or grey the container for
-            // STATE_ONE.
+            // 0 is ACTION_DOWN: darken the cover for MOODS or grey the container for
+            // GENRES.
             case 0:
                 ImageView imageView = this.holder.cover;
-                if(this.adapter.viewType == PlayerState.STATE_TWO.intValue()) {
+                if(this.adapter.viewType == PlayerState.MOODS.intValue()) {
                     if (imageView.getDrawable() != null) {
                         d = imageView.getDrawable();
                         d.setColorFilter(this.adapter.activity.getResources().getColor(R.color.transparent_black), PorterDuff.Mode.SRC_ATOP);
                         imageView.invalidate();
                     }
-                } else if(this.adapter.viewType == PlayerState.STATE_ONE.intValue()){
+                } else if(this.adapter.viewType == PlayerState.GENRES.intValue()){
                     this.holder.container.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.light_grey));
 
                 }
@@ -47,14 +47,14 @@ final class ItemTouchListener implements View.OnTouchListener {
             // at bind time.
             case 1:
 
-                if(this.adapter.viewType == PlayerState.STATE_TWO.intValue()) {
+                if(this.adapter.viewType == PlayerState.MOODS.intValue()) {
                     imageView = this.holder.cover;
                     if (imageView.getDrawable() != null) {
                         d = imageView.getDrawable();
                         d.clearColorFilter();
                         imageView.invalidate();
                     }
-                } else if(this.adapter.viewType == PlayerState.STATE_ONE.intValue()){
+                } else if(this.adapter.viewType == PlayerState.GENRES.intValue()){
                     this.holder.container.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.transparent));
                 }
 
@@ -67,14 +67,14 @@ final class ItemTouchListener implements View.OnTouchListener {
             // report no click.
             case 3:
 
-                if(this.adapter.viewType == PlayerState.STATE_TWO.intValue()) {
+                if(this.adapter.viewType == PlayerState.MOODS.intValue()) {
                     imageView = this.holder.cover;
                     if (imageView.getDrawable() != null) {
                         d = imageView.getDrawable();
                         d.clearColorFilter();
                         imageView.invalidate();
                     }
-                } else if(this.adapter.viewType == PlayerState.STATE_ONE.intValue()){
+                } else if(this.adapter.viewType == PlayerState.GENRES.intValue()){
                     this.holder.container.setBackgroundColor(this.adapter.activity.getResources().getColor(R.color.transparent));
 
                 }

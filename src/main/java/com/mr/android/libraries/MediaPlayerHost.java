@@ -25,7 +25,7 @@ import com.google.android.exoplayer.upstream.BandwidthMeter;
 import com.google.android.exoplayer.util.DebugTextViewHelper;
 import com.google.android.exoplayer.util.PlayerControl;
 
-import com.mr.android.state.NoopMarkerG;
+import com.mr.android.state.TryNextUrlEvent;
 
 import java.io.IOException;
 import java.util.List;
@@ -127,7 +127,7 @@ public final class MediaPlayerHost implements ExoPlayer.Listener,
 	@Override
 	public final void onPlayerError(ExoPlaybackException e) {
 
-		BusProvider.getBus().post(new NoopMarkerG());
+		BusProvider.getBus().post(new TryNextUrlEvent());
 
 		// Leaves the same state as release does.
 		state = 1;

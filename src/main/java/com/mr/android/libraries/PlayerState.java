@@ -3,8 +3,9 @@ package com.mr.android.libraries;
 public final class PlayerState {
 
 	/**
-	 * These are boxed Integers, so compare them with equals or unbox them first.
+	 * The browse grid's page types, also the keys of the stations response. These are boxed
+	 * Integers, so compare them with equals or unbox them first.
 	 */
-	public static final Integer STATE_ONE = 1;
-	public static final Integer STATE_TWO = 2;
+	public static final Integer GENRES = 1;
+	public static final Integer MOODS = 2;
 }

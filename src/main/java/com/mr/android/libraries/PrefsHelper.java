@@ -24,19 +24,19 @@ public final class PrefsHelper {
 	}
 
 	public static String getLastChannel(final Context ctx) {
-		return getString2(ctx, "K_LAST_CHANNEL", "");
+		return getString(ctx, "K_LAST_CHANNEL", "");
 	}
 
-	public static String getString2(final Context ctx, final String key, final String def) {
+	public static String getString(final Context ctx, final String key, final String def) {
 		return getPrefs(ctx).getString(key, def);
 	}
 
-	public static void putString2(final Context ctx, final String key, final String value) {
+	public static void putString(final Context ctx, final String key, final String value) {
 		// commit writes to disk before returning, so this blocks the calling thread.
 		getPrefs(ctx).edit().putString(key, value).commit();
 	}
 
-	public static Integer getInt2(final Context ctx, final String key, final int def) {
+	public static Integer getInt(final Context ctx, final String key, final int def) {
 		Integer ret;
 
 		try {
@@ -50,20 +50,20 @@ public final class PrefsHelper {
 		return ret;
 	}
 
-	public static Long getLong2(final Context ctx, final String key, final long def) {
+	public static Long getLong(final Context ctx, final String key, final long def) {
 		Long ret;
 
 		try {
 			ret = getPrefs(ctx).getLong(key, def);
 		} catch (ClassCastException e) {
-			// Uses the same string fallback as getInt2.
+			// Uses the same string fallback as getInt.
 			ret = Long.valueOf(getPrefs(ctx).getString(key, String.valueOf(def)));
 		}
 
 		return ret;
 	}
 
-	public static void putInt2(final Context ctx, final String key, final Integer value) {
+	public static void putInt(final Context ctx, final String key, final Integer value) {
 		try {
 			// If a ConcurrentModificationException is thrown, the value is not saved and nothing
 			// is reported.
@@ -72,14 +72,14 @@ public final class PrefsHelper {
 		}
 	}
 
-	public static void putBoolean2(final Context ctx, final String key, final Boolean value) {
+	public static void putBoolean(final Context ctx, final String key, final Boolean value) {
 		try {
 			getPrefs(ctx).edit().putBoolean(key, value).commit();
 		} catch (ConcurrentModificationException ignored) {
 		}
 	}
 
-	public static Boolean getBoolean2(final Context ctx, final String key) {
+	public static Boolean getBoolean(final Context ctx, final String key) {
 		Boolean ret;
 
 		try {

@@ -25,7 +25,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
         // set here and cleared by HeadsetResetTask 300 ms later, so further broadcasts in that
         // window are dropped.
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && !clickHandled) {
-            lastClickTime = PrefsHelper.getLong2(context, "headphoneClickTime", 0L);
+            lastClickTime = PrefsHelper.getLong(context, "headphoneClickTime", 0L);
         	clickHandled = true;
         	final Handler h = new Handler();
         	h.postDelayed(new HeadsetResetTask(this), 300L);

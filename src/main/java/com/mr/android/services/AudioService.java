@@ -50,10 +50,10 @@ import com.mr.android.libraries.WakeLockHolder;
 import com.mr.android.receivers.RemoteControlReceiver;
 import com.mr.android.state.LastPlayedSong;
 import com.mr.android.state.Label;
-import com.mr.android.state.NoopMarkerC;
+import com.mr.android.state.TerminateEvent;
 import com.mr.android.state.TitleHolder;
 import com.mr.android.state.ToggleState;
-import com.mr.android.state.NoopMarkerG;
+import com.mr.android.state.TryNextUrlEvent;
 import com.mr.android.state.flags.ChannelOptions;
 import com.squareup.otto.Subscribe;
 
@@ -251,7 +251,7 @@ public void onCreate() {
   mediaButtonComponent = new ComponentName(this, RemoteControlReceiver.class);
 
   // Metadata polling interval
-  String interval = PrefsHelper.getString2(this, "metadata.parse.interval", "7000");
+  String interval = PrefsHelper.getString(this, "metadata.parse.interval", "7000");
   // The preference must hold a decimal number of milliseconds. An empty value keeps the 7000 ms
   // default.
   if (!TextUtils.isEmpty(interval)) metadataIntervalMs = Long.valueOf(interval);
@@ -339,7 +339,7 @@ public final void startPlayback() {
     if (AppUtils.isLollipop()) {
       if (streamUrl == null) {
           // With no current stream, the last stored stream is used.
-          streamUrl = PrefsHelper.getString2(getApplicationContext(), "LAST_PLAYED_STREAM", "");
+          streamUrl = PrefsHelper.getString(getApplicationContext(), "LAST_PLAYED_STREAM", "");
       }
       // Any previous host is released before a new one is built for the URL, so only one host
       // exists at a time.
@@ -375,7 +375,7 @@ public final void startPlayback() {
           mediaPlayer.setOnCompletionListener(this);
           mediaPlayer.setOnErrorListener(new PlayerErrorListener(this));
           if (streamUrl == null)
-          	streamUrl = PrefsHelper.getString2(getApplicationContext(), "LAST_PLAYED_STREAM", "");
+          	streamUrl = PrefsHelper.getString(getApplicationContext(), "LAST_PLAYED_STREAM", "");
           mediaPlayer.setDataSource(streamUrl);
           // Try to buffer / play
           mediaPlayer.prepareAsync();
@@ -404,9 +404,9 @@ public final void play() {
   else {
 	  sendPlayStateBroadcast("com.android.music.playstatechanged");
 	  // The title falls back to the last channel name, then to "Unknown Song".
-	  sendMetadataBroadcast(PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
-								  PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
-				PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
+	  sendMetadataBroadcast(PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
+								  PrefsHelper.getString(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
+				PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
  }
   // mediaPlayer is never assigned on the Lollipop path, so this start happens only on older
   // versions.
@@ -502,10 +502,10 @@ private void shutdown() {
         this.mediaPlayer.release();
     }
     if (exoPlayer != null) exoPlayer.release();
-    PrefsHelper.putString2(this.getApplicationContext(), "K_LAST_ACTIVITY", "");
+    PrefsHelper.putString(this.getApplicationContext(), "K_LAST_ACTIVITY", "");
     // remove system source info bar
     stopForeground(true);
-    BusProvider.getBus().post(new NoopMarkerC());
+    BusProvider.getBus().post(new TerminateEvent());
     // actually stop
     stopSelf();
 }
@@ -736,9 +736,9 @@ public void onMetadataUpdated(LastPlayedSong e) {
 		setupMediaSession();
 	} else {
 		sendPlayStateBroadcast("com.android.music.playstatechanged");
-		sendMetadataBroadcast(PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
-								  PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
-								PrefsHelper.getString2(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
+		sendMetadataBroadcast(PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE",
+								  PrefsHelper.getString(this.getApplicationContext(), "K_LAST_CHANNEL", "Unknown Song")),
+								PrefsHelper.getString(this.getApplicationContext(), "K_LAST_PLAYED_SONG_ARTIST", ""));
 	}
 	sendMetadataBroadcast(e.title, e.artist);
 }
@@ -757,7 +757,7 @@ public void onAudioStateChanged(ChannelOptions state) {
 * Hands the next url of the playlist to its listener.
 */
 @Subscribe
-public void onTryNextUrl(NoopMarkerG e) {
+public void onTryNextUrl(TryNextUrlEvent e) {
   // Does nothing until playlistSize is positive. The listener gets the URL plus the URL count
   // minus index; for example, 5 URLs at index 2 give 3.
   if (this.playlistSize > 0 && this.playlist != null) {
@@ -797,7 +797,7 @@ private void sendMetadataBroadcast(final String track, final String artistName) 
   // as strings, and playing is always "true".
   final Intent intent = new Intent("com.android.music.metachanged");
   final Context context = this.getApplicationContext();
-  intent.putExtra("id", PrefsHelper.getString2(context, "LAST_CHANNEL_ID", ""));
+  intent.putExtra("id", PrefsHelper.getString(context, "LAST_CHANNEL_ID", ""));
   intent.putExtra("artist", artistName);
   intent.putExtra("album", "");
   intent.putExtra("track", track);

@@ -30,7 +30,7 @@ final class HeadsetMediaCallback extends MediaSession.Callback
 				case KeyEvent.KEYCODE_HEADSETHOOK:
 					// The stored click time is read before toggling. Only ACTION_DOWN toggles, so
 					// the key-up of the same press does not toggle back.
-					audioService.lastHeadsetEventTime = PrefsHelper.getLong2(audioService, "headphoneClickTime", 0L);
+					audioService.lastHeadsetEventTime = PrefsHelper.getLong(audioService, "headphoneClickTime", 0L);
 					if (ev.getAction() == KeyEvent.ACTION_DOWN)
 					{
 						if (!audioService.playing) audioService.startPlayback();

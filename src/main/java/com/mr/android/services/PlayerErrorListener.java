@@ -3,7 +3,7 @@ package com.mr.android.services;
 import android.media.MediaPlayer;
 
 import com.mr.android.libraries.BusProvider;
-import com.mr.android.state.NoopMarkerG;
+import com.mr.android.state.TryNextUrlEvent;
 
 final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 {
@@ -19,7 +19,7 @@ final class PlayerErrorListener implements MediaPlayer.OnErrorListener
 	{
 		// Reports only when a playlist is known. Returning false makes MediaPlayer go on to call
 		// its completion listener.
-		if (audioService.playlistSize > 0) BusProvider.getBus().post(new NoopMarkerG());
+		if (audioService.playlistSize > 0) BusProvider.getBus().post(new TryNextUrlEvent());
 		return false;
 	}
 }

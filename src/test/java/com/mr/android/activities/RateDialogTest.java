@@ -105,7 +105,7 @@ public class RateDialogTest extends AppHost {
     @Test
     public void rateCheckCountIntervalAndOncePerVersion() {
         // This run's launch was counted by MRApplication.onCreate.
-        assertEquals(1, (int) PrefsHelper.getInt2(app, "LOGIN_COUNT", 0));
+        assertEquals(1, (int) PrefsHelper.getInt(app, "LOGIN_COUNT", 0));
         BrowseActivity b = browse();
         SharedPreferences prefs = PrefsHelper.getPrefs(app);
         assertFalse(shows(b, due(2, 3 * DAY)));

@@ -34,7 +34,7 @@ public class UpdatePromptTest extends AppHost {
 
     @Test
     public void newerVersionOffersTheStoreAfterTwoSeconds() {
-        PrefsHelper.putString2(app, "android.version", "2.0.1");
+        PrefsHelper.putString(app, "android.version", "2.0.1");
         browse();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         idleFor(2000);

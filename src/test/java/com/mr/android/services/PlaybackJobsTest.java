@@ -114,7 +114,7 @@ public class PlaybackJobsTest extends AppHost {
         // shown while buffering, hidden once the player is ready
         assertEquals(List.of(View.VISIBLE, View.GONE), progress);
         assertTrue(s.streamUrl, s.streamUrl.endsWith("/stream/chill"));
-        assertEquals(s.streamUrl, PrefsHelper.getString2(app, "LAST_PLAYED_STREAM", ""));
+        assertEquals(s.streamUrl, PrefsHelper.getString(app, "LAST_PLAYED_STREAM", ""));
         assertEquals("Pause", frame.playPause.getContentDescription());
         assertEquals(View.VISIBLE, browse.get().playerBanner.getVisibility());
         assertTrue(((AnimationDrawable) browse.get().findViewById(R.id.iv_equ).getBackground()).isRunning());
@@ -203,7 +203,7 @@ public class PlaybackJobsTest extends AppHost {
         runStartedServices();
         idle();
         assertTrue(shadowOf(s).isStoppedBySelf());
-        assertEquals("", PrefsHelper.getString2(app, "LAST_PLAYED_STREAM", null));
+        assertEquals("", PrefsHelper.getString(app, "LAST_PLAYED_STREAM", null));
         assertTrue(browse.get().isFinishing());
         assertTrue(channel.get().isFinishing());
     }

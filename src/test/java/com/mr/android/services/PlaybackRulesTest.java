@@ -66,11 +66,11 @@ public class PlaybackRulesTest extends AppHost {
     @Test
     public void titleFromIcyElsePageElseApi() throws Exception {
         String api = api();
-        PrefsHelper.putString2(app, "api.url", api + "/off");
+        PrefsHelper.putString(app, "api.url", api + "/off");
         assertTrue(List.of("The Amps - Loud Night", "Red Wire - Feedback Loop", "Stone Lane - Gravel Road").contains(lookup("rock")));
         assertTrue(List.of("City Strings - Morning Suite", "Hall Orchestra - Winter Waltz").contains(lookup("classic")));
         assertEquals("null - null", lookup("talk"));
-        PrefsHelper.putString2(app, "api.url", api);
+        PrefsHelper.putString(app, "api.url", api);
         assertTrue(List.of("Morning Desk - The News", "Open Line - Listener Calls").contains(lookup("talk")));
         assertEquals("null - null", lookup("none"));
 

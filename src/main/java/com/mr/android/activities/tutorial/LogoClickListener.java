@@ -21,7 +21,7 @@ final class LogoClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         fragment.startActivity(new Intent(fragment.getActivity(), BrowseActivity.class));
         fragment.getActivity().overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
-        PrefsHelper.putBoolean2(fragment.getActivity(), "tutorial_end", true);
+        PrefsHelper.putBoolean(fragment.getActivity(), "tutorial_end", true);
         fragment.getActivity().finish();
     }
 }

@@ -51,7 +51,7 @@ public class SplashActivity extends FragmentActivity {
         pageIndicator.setOnPageChangeListener(new PageChangeListener(this));
 
         // Returning to a saved tutorial page skips the splash delay
-        int savedIndex = PrefsHelper.getInt2(this, "splash_viewpager_index", 0);
+        int savedIndex = PrefsHelper.getInt(this, "splash_viewpager_index", 0);
         // Because onDestroy writes 0, only a stop without a destroy leaves a non-zero index here.
         int initialDelay = savedIndex == 0 ? 2000 : 0;
         handler.postDelayed(new SplashTimeoutRunnable(this), initialDelay);
@@ -62,7 +62,7 @@ public class SplashActivity extends FragmentActivity {
         if ((this.viewPager != null) && (this.pagerAdapter != null) && (this.pageIndicator != null)) {
             // A default of -1 means nothing was saved. Only pages after the first are restored,
             // and restoring marks the fade as done so Next works at once.
-            int i = PrefsHelper.getInt2(this, "splash_viewpager_index", -1);
+            int i = PrefsHelper.getInt(this, "splash_viewpager_index", -1);
             if (i > 0) {
                 this.animationDone = true;
                 this.viewPager.setCurrentItem(i);
@@ -85,7 +85,7 @@ public class SplashActivity extends FragmentActivity {
         super.onStop();
         if (this.viewPager != null) {
             // Saved on every stop so onResume and onCreate can return to this page.
-            PrefsHelper.putInt2(this, "splash_viewpager_index", this.viewPager.getCurrentItem());
+            PrefsHelper.putInt(this, "splash_viewpager_index", this.viewPager.getCurrentItem());
         }
     }
 
@@ -95,7 +95,7 @@ public class SplashActivity extends FragmentActivity {
         handler.removeCallbacksAndMessages(null);
         if (this.viewPager != null) {
             // Reset so that a fresh start waits for the splash delay again.
-            PrefsHelper.putInt2(this, "splash_viewpager_index", 0);
+            PrefsHelper.putInt(this, "splash_viewpager_index", 0);
             this.viewPager.removeAllViews();
         }
         System.gc();

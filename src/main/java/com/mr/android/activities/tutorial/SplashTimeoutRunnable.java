@@ -21,7 +21,7 @@ final class SplashTimeoutRunnable implements Runnable {
     public final void run() {
         // Once the tutorial is finished, the splash goes straight to BrowseActivity and closes
         // itself.
-        if (PrefsHelper.getBoolean2(activity, "tutorial_end")) {
+        if (PrefsHelper.getBoolean(activity, "tutorial_end")) {
             activity.startActivity(new Intent(activity, BrowseActivity.class));
             activity.overridePendingTransition(R.anim.activity_fade_in, R.anim.activity_fade_out);
             activity.finish();
@@ -38,7 +38,7 @@ final class SplashTimeoutRunnable implements Runnable {
             animFadeIn.setAnimationListener(new FadeInListener(activity));
 
             // A restored page makes the pager visible and wires Next before the fade ends.
-            boolean resetIndicators = PrefsHelper.getInt2(activity, "splash_viewpager_index", 0) != 0;
+            boolean resetIndicators = PrefsHelper.getInt(activity, "splash_viewpager_index", 0) != 0;
             if (resetIndicators) {
                 activity.viewPager.setVisibility(View.VISIBLE);
                 activity.nextButton.setOnClickListener(activity.nextClickListener);
