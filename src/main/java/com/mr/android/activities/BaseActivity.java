@@ -17,23 +17,23 @@ import com.mr.android.receivers.AbortBroadcastReceiver;
 public class BaseActivity
   extends android.support.v7.app.AppCompatActivity
 {
-  protected AbortBroadcastReceiver connectivityReceiver;
+  protected AbortBroadcastReceiver aliveReceiver;
   protected BroadcastReceiver extraReceiver;
   private String connectivityAction = "android.net.conn.CONNECTIVITY_CHANGE";
   private boolean pendingFinish = false;
   private boolean finishing;
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     applyTransition(true);
   }
   
   protected void onStart()
   {
     super.onStart();
-    this.connectivityReceiver = new AbortBroadcastReceiver();
-    registerReceiver(this.connectivityReceiver, new IntentFilter(PlaybackIntents.ACTION_PING_ACTIVITIES));
+    this.aliveReceiver = new AbortBroadcastReceiver();
+    registerReceiver(this.aliveReceiver, new IntentFilter(PlaybackIntents.ACTION_PING_ACTIVITIES));
   }
   
   protected void onResume()
@@ -61,10 +61,10 @@ public class BaseActivity
   protected void onStop()
   {
     super.onStop();
-    if (this.connectivityReceiver != null)
+    if (this.aliveReceiver != null)
     {
-      unregisterReceiver(this.connectivityReceiver);
-      this.connectivityReceiver = null;
+      unregisterReceiver(this.aliveReceiver);
+      this.aliveReceiver = null;
     }
     if (this.extraReceiver != null)
     {
@@ -77,24 +77,24 @@ public class BaseActivity
     }
   }
   
-  private void applyTransition(boolean paramBoolean)
+  private void applyTransition(boolean opening)
   {
-    int i;
-    if (paramBoolean) {
-      i = R.anim.activity_open_enter;
+    int enterAnim;
+    if (opening) {
+      enterAnim = R.anim.activity_open_enter;
     } else {
-      i = R.anim.activity_close_enter;
+      enterAnim = R.anim.activity_close_enter;
     }
-    int j;
-    if (paramBoolean) {
-      j = R.anim.activity_open_exit;
+    int exitAnim;
+    if (opening) {
+      exitAnim = R.anim.activity_open_exit;
     } else {
-      j = R.anim.activity_close_exit;
+      exitAnim = R.anim.activity_close_exit;
     }
     // The WITH_ANIMATIONS extra defaults to true. False switches both the open and the close
     // transitions off.
     if (getIntent().getBooleanExtra(PlaybackIntents.EXTRA_WITH_ANIMATIONS, true)) {
-      overridePendingTransition(i, j);
+      overridePendingTransition(enterAnim, exitAnim);
     } else {
       overridePendingTransition(0, 0);
     }

@@ -64,7 +64,6 @@ public class BrowseActivity extends BaseActivity {
 
         BrowsePagerAdapter adapter = new BrowsePagerAdapter(this, this.getSupportFragmentManager());
         this.tabStrip = (PagerSlidingTabStrip)this.findViewById(R.id.tabs);
-        this.findViewById(R.id.toolbar);
         this.pager = (ViewPager)this.findViewById(R.id.pager);
         this.pager.setAdapter(adapter);
         this.tabStrip.setViewPager(this.pager);
@@ -146,11 +145,11 @@ public class BrowseActivity extends BaseActivity {
     @Subscribe
     public void onAudioStateChanged(ChannelOptions channelOptions) {
         String lastPlayedSongTitle = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_TITLE", "");
-        String lastPlayedSongArtiist = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_ARTIST", "");
-        this.updateBanner(channelOptions.autoPlay, lastPlayedSongTitle, lastPlayedSongArtiist);
+        String lastPlayedSongArtist = PrefsHelper.getString(this, "K_LAST_PLAYED_SONG_ARTIST", "");
+        this.updateBanner(channelOptions.autoPlay, lastPlayedSongTitle, lastPlayedSongArtist);
         String channelTitle = channelOptions.subtitle;
         if (channelTitle != null && this.playerBanner != null) {
-            TextView textView = (TextView)BrowseActivity.this.findViewById(R.id.nbv_title);
+            TextView textView = (TextView)this.findViewById(R.id.nbv_title);
             textView.setText(channelTitle);
             this.currentTitle = channelTitle;
             this.currentArtist = channelOptions.artUrl;
@@ -175,24 +174,22 @@ public class BrowseActivity extends BaseActivity {
         this.finish();
     }
 
-    final void updateBanner(boolean playerState, String title, String artist) {
+    final void updateBanner(boolean playing, String title, String artist) {
         if (this.playerBanner != null) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            int n = playerState ? 0 : 8;
-            this.playerBanner.setVisibility(n);
+            this.playerBanner.setVisibility(playing ? View.VISIBLE : View.GONE);
             this.pager.invalidate();
             SharedPreferences prefs = PrefsHelper.getPrefs(this);
             String color = prefs.getString("LAST_PLAYED_COLOR", "#3B5998");
             // The equalizer is started or stopped only when its running state differs from
-            // playerState.
-            if ((playerState && !this.equalizerAnimation.isRunning())) {
+            // playing.
+            if ((playing && !this.equalizerAnimation.isRunning())) {
                 this.equalizerAnimation.start();
-            } else if (!playerState && this.equalizerAnimation.isRunning()) {
+            } else if (!playing && this.equalizerAnimation.isRunning()) {
                 this.equalizerAnimation.stop();
             }
             // The click listener is set only while playing, and one set earlier stays in place
             // after playback stops.
-            if (playerState) {
+            if (playing) {
                 this.updateNowPlaying(title, artist);
                 this.playerBanner.setOnClickListener(new ChannelOpenClickListener(this, color));
             }
@@ -226,13 +223,13 @@ public class BrowseActivity extends BaseActivity {
      */
     void updateNowPlaying(String title, String artist) {
         if (nowPlayingTitle != null && nowPlayingArtist != null) {
-            String currentTitle = PrefsHelper.getString(getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE", "");
+            String savedTitle = PrefsHelper.getString(getApplicationContext(), "K_LAST_PLAYED_SONG_TITLE", "");
             String textTitle = null;
             String textArtist = null;
             if (!TextUtils.isEmpty(title)) {
                 textTitle = title;
-            } else if (!TextUtils.isEmpty(currentTitle)) {
-                textTitle = currentTitle;
+            } else if (!TextUtils.isEmpty(savedTitle)) {
+                textTitle = savedTitle;
             } else {
                 textTitle = PrefsHelper.getLastChannel(getApplicationContext());
             }
@@ -270,16 +267,16 @@ public class BrowseActivity extends BaseActivity {
                 e.printStackTrace();
             }
 
-            // deviceVersion ends as the index of the first differing part. cloudVersion holds the
-            // comparison sign, where 1 means the saved version is newer.
-            int deviceVersion = 0;
-            int cloudVersion = 0;
+            // part ends as the index of the first differing part. comparison holds the sign, where
+            // 1 means the saved version is newer.
+            int part = 0;
+            int comparison = 0;
             String[] versions = cloudVersionName.split("\\.");
             String[] deviceVersions = deviceVersionName.split("\\.");
 
             // Skip the leading parts both versions share
-            for (deviceVersion = 0; deviceVersion < versions.length && deviceVersion < deviceVersions.length; ++deviceVersion) {
-                if (!versions[deviceVersion].equals(deviceVersions[deviceVersion])) {
+            for (part = 0; part < versions.length && part < deviceVersions.length; ++part) {
+                if (!versions[part].equals(deviceVersions[part])) {
                     break;
                 }
             }
@@ -287,13 +284,13 @@ public class BrowseActivity extends BaseActivity {
             // Example: 2.4.1 against 2.3.9 stops at index 1, and 4 > 3 gives 1. 2.4 against 2.4.1
             // runs out of parts, and 2 - 3 gives -1, so no update. A non-numeric part throws and
             // ends in false.
-            if (deviceVersion < versions.length && deviceVersion < deviceVersions.length) {
-                cloudVersion = Integer.signum(Integer.valueOf(versions[deviceVersion]).compareTo(Integer.valueOf(deviceVersions[deviceVersion])));
+            if (part < versions.length && part < deviceVersions.length) {
+                comparison = Integer.signum(Integer.valueOf(versions[part]).compareTo(Integer.valueOf(deviceVersions[part])));
             } else {
-                cloudVersion = Integer.signum(versions.length - deviceVersions.length);
+                comparison = Integer.signum(versions.length - deviceVersions.length);
             }
 
-            if (cloudVersion > 0) {
+            if (comparison > 0) {
                 isUpdateRequired = true;
             }
 

@@ -7,10 +7,10 @@ final class BrowseCoverRunnable implements Runnable
   final BrowseActivity activity;
   final TitleHolder event;
 
-  BrowseCoverRunnable(BrowseActivity paramActivity, TitleHolder paramEvent)
+  BrowseCoverRunnable(BrowseActivity activity, TitleHolder event)
   {
-    this.activity = paramActivity;
-    this.event = paramEvent;
+    this.activity = activity;
+    this.event = event;
   }
 
   /**

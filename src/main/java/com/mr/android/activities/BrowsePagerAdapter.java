@@ -12,10 +12,10 @@ public final class BrowsePagerAdapter extends FragmentPagerAdapter
   final BrowseActivity activity;
   private final String[] tabTitles;
   
-  public BrowsePagerAdapter(BrowseActivity paramBrowseActivity, FragmentManager paramad)
+  public BrowsePagerAdapter(BrowseActivity browseActivity, FragmentManager fragmentManager)
   {
-    super(paramad);
-    this.activity = paramBrowseActivity;
+    super(fragmentManager);
+    this.activity = browseActivity;
     // There are two tabs, so positions 0 and 1 are the only valid ones.
     this.tabTitles = new String[] { this.activity.getString(R.string.tab_moods), this.activity.getString(R.string.tab_activities) };
   }
@@ -33,8 +33,8 @@ public final class BrowsePagerAdapter extends FragmentPagerAdapter
   /**
    * Grid fragments are numbered from 1: position 0 gives 1 and position 1 gives 2.
    */
-  public final Fragment getItem(int paramInt)
+  public final Fragment getItem(int position)
   {
-    return ChannelGridFragment.newInstance(paramInt + 1);
+    return ChannelGridFragment.newInstance(position + 1);
   }
 }

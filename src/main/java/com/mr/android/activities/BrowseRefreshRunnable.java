@@ -4,9 +4,9 @@ final class BrowseRefreshRunnable implements Runnable
 {
   final BrowseActivity activity;
 
-  BrowseRefreshRunnable(BrowseActivity paramActivity)
+  BrowseRefreshRunnable(BrowseActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   /**

@@ -4,9 +4,9 @@ final class BrowseUiRunnable implements Runnable
 {
   final BrowseActivity activity;
 
-  BrowseUiRunnable(BrowseActivity paramActivity)
+  BrowseUiRunnable(BrowseActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   /**

@@ -6,16 +6,16 @@ final class CancelDialogClickListener implements DialogInterface.OnClickListener
 {
   final BrowseActivity activity;
 
-  CancelDialogClickListener(BrowseActivity paramActivity)
+  CancelDialogClickListener(BrowseActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   /**
    * Only dismisses the dialog; no other action is taken.
    */
   @Override
-  public final void onClick(DialogInterface dialog, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     dialog.cancel();
   }

@@ -11,10 +11,10 @@ final class ChannelOpenClickListener implements View.OnClickListener
   final BrowseActivity activity;
   final String streamColor;
 
-  ChannelOpenClickListener(BrowseActivity paramActivity, String paramStreamColor)
+  ChannelOpenClickListener(BrowseActivity activity, String streamColor)
   {
-    this.activity = paramActivity;
-    this.streamColor = paramStreamColor;
+    this.activity = activity;
+    this.streamColor = streamColor;
   }
 
   /**
@@ -22,7 +22,7 @@ final class ChannelOpenClickListener implements View.OnClickListener
    * preference again rather than from these extras.
    */
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String lastStream = PrefsHelper.getPrefs(activity).getString("LAST_PLAYED_STREAM", "");
     activity.startActivity(new Intent(activity, ChannelActivity.class).putExtra(PlaybackIntents.EXTRA_NOW_PLAYING, true).putExtra(PlaybackIntents.EXTRA_SONG_TITLE, activity.currentTitle).putExtra(PlaybackIntents.EXTRA_SONG_ARTIST, activity.currentArtist).putExtra(PlaybackIntents.EXTRA_STREAM_URL, lastStream).putExtra(PlaybackIntents.EXTRA_COLOR, streamColor));

@@ -12,12 +12,12 @@ import com.mr.android.libraries.PrefsHelper;
 public class ConfigurationActivity
   extends BaseActivity
 {
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The activity only finishes when it is opened from the launcher's MAIN intent while not the
     // task root, since the app's task is already running then.
-    if ((isTaskRoot()) || (!getIntent().hasCategory("android.intent.category.LAUNCHER")) || (getIntent().getAction() == null) || (!getIntent().getAction().equals("android.intent.action.MAIN")))
+    if ((isTaskRoot()) || (!getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) || (getIntent().getAction() == null) || (!getIntent().getAction().equals(Intent.ACTION_MAIN)))
     {
       // The activity recorded as last in onPause decides where to go. An empty value means none
       // was recorded.
@@ -26,9 +26,9 @@ public class ConfigurationActivity
         if (PrefsHelper.getBoolean(this, "tutorial_end"))
         {
           PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
-          Intent localIntent2 = new Intent(this, BrowseActivity.class);
-          localIntent2.addFlags(335544320);
-          TaskStackBuilder.create(this).addNextIntent(localIntent2).startActivities();
+          Intent browseIntent = new Intent(this, BrowseActivity.class);
+          browseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+          TaskStackBuilder.create(this).addNextIntent(browseIntent).startActivities();
           finish();
           overridePendingTransition(0, 0);
         }
@@ -44,15 +44,15 @@ public class ConfigurationActivity
         // channel screen is started.
         BusProvider.getBus().post(new KillChannelActivityEvent());
         PrefsHelper.putString(getApplicationContext(), "K_LAST_ACTIVITY", "");
-        Intent localIntent1 = new Intent(this, BrowseActivity.class);
-        localIntent1.addFlags(335544320);
-        TaskStackBuilder.create(this).addNextIntent(localIntent1).addNextIntent(new Intent(this, ChannelActivity.class)).startActivities();
+        Intent browseIntent = new Intent(this, BrowseActivity.class);
+        browseIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        TaskStackBuilder.create(this).addNextIntent(browseIntent).addNextIntent(new Intent(this, ChannelActivity.class)).startActivities();
         finish();
       }
     }
     else
     {
-      PrefsHelper.putBoolean(getApplicationContext(), "lunch_mode_icon", Boolean.valueOf(true));
+      PrefsHelper.putBoolean(getApplicationContext(), "lunch_mode_icon", true);
       finish();
     }
   }

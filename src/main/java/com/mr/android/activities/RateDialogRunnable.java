@@ -17,9 +17,9 @@ final class RateDialogRunnable implements Runnable
 {
   final BrowseUiRunnable parent;
 
-  RateDialogRunnable(BrowseUiRunnable paramParent)
+  RateDialogRunnable(BrowseUiRunnable parent)
   {
-    this.parent = paramParent;
+    this.parent = parent;
   }
 
   @Override
@@ -27,28 +27,28 @@ final class RateDialogRunnable implements Runnable
   {
     // A new major version resets the join time, the login count and the shown flag. Each major
     // version can therefore show the dialog once.
-    BrowseActivity local = this.parent.activity;
-    FragmentManager localad = this.parent.activity.getSupportFragmentManager();
-    int lastMajorVersion = PrefsHelper.getInt(local, "RATE_LAST_MAJOR_VERSION", 0);
-    int i = VersionUtils.getMajorVersion(local);
-    if (i > lastMajorVersion) {
-      PrefsHelper.getPrefs(local).edit().putInt("RATE_LAST_MAJOR_VERSION", i).putLong("JOIN_TIME_MILLIS", System.currentTimeMillis()).putInt("LOGIN_COUNT", 1).putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", false).apply();
+    BrowseActivity activity = this.parent.activity;
+    FragmentManager fragmentManager = this.parent.activity.getSupportFragmentManager();
+    int lastMajorVersion = PrefsHelper.getInt(activity, "RATE_LAST_MAJOR_VERSION", 0);
+    int majorVersion = VersionUtils.getMajorVersion(activity);
+    if (majorVersion > lastMajorVersion) {
+      PrefsHelper.getPrefs(activity).edit().putInt("RATE_LAST_MAJOR_VERSION", majorVersion).putLong("JOIN_TIME_MILLIS", System.currentTimeMillis()).putInt("LOGIN_COUNT", 1).putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", false).apply();
     }
     long currentTimeMillis = System.currentTimeMillis();
     // A missing join time defaults to now, so no time has passed yet and the dialog is not shown.
-    boolean intervalPassed = currentTimeMillis - PrefsHelper.getLong(local, "JOIN_TIME_MILLIS", currentTimeMillis) > PrefsHelper.getLong(local, "rate.login.interval", CacheConfig.MAX_AGE_MILLIS);
-    if ((intervalPassed) && (PrefsHelper.getInt(local, "LOGIN_COUNT", 0) >= PrefsHelper.getInt(local, "rate.login.count", 3)) && (!PrefsHelper.getBoolean(local, "SHOWED_DIALOG_FOR_LAST_VERSION")))
+    boolean intervalPassed = currentTimeMillis - PrefsHelper.getLong(activity, "JOIN_TIME_MILLIS", currentTimeMillis) > PrefsHelper.getLong(activity, "rate.login.interval", CacheConfig.MAX_AGE_MILLIS);
+    if ((intervalPassed) && (PrefsHelper.getInt(activity, "LOGIN_COUNT", 0) >= PrefsHelper.getInt(activity, "rate.login.count", 3)) && (!PrefsHelper.getBoolean(activity, "SHOWED_DIALOG_FOR_LAST_VERSION")))
     {
       try
       {
         AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.RATE_DIALOG, MRApplication.getInstance()).build());
-        RateDialogFragment ratedialog = new RateDialogFragment();
-        FragmentTransaction beginTransaction = localad.beginTransaction();
-        beginTransaction.add(ratedialog, "ratedialog");
-        beginTransaction.commitAllowingStateLoss();
+        RateDialogFragment rateDialog = new RateDialogFragment();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(rateDialog, "ratedialog");
+        transaction.commitAllowingStateLoss();
         // The flag is set only after the commit call. A thrown exception leaves it false, so the
         // check runs again next time.
-        PrefsHelper.getPrefs(local).edit().putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", true).apply();
+        PrefsHelper.getPrefs(activity).edit().putBoolean("SHOWED_DIALOG_FOR_LAST_VERSION", true).apply();
       }
       catch (Exception ex) {
         ex.printStackTrace();

@@ -24,7 +24,7 @@ final class ShareImageTask extends AsyncTask {
         activity = channelActivity;
     }
 
-    protected final Object doInBackground(final Object[] paramVarArgs) {
+    protected final Object doInBackground(final Object[] params) {
         Uri imageUri = null;
         if (activity.coverBitmap != null) {
             // The name uses whole seconds: a call at 1234567 ms gives tmp_file1234.
@@ -37,23 +37,23 @@ final class ShareImageTask extends AsyncTask {
         return imageUri;
     }
 
-    protected final void onPostExecute(final Object imageUri) {
-        Uri imageUri1 = (Uri) imageUri;
+    protected final void onPostExecute(final Object result) {
+        Uri imageUri = (Uri) result;
         // resetShareInProgress is scheduled one second later even when nothing is shared.
         new Handler().postDelayed(new ShareDelayRunnable(this), 1000L);
-        if (imageUri1 != null) {
+        if (imageUri != null) {
             Intent shareIntent = new Intent();
             shareIntent.setType("image/png");
-            shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra("android.intent.extra.STREAM", imageUri1);
+            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             String title = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_TITLE", "");
             String artist = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_ARTIST", "");
             // Both title and artist are needed for the song text; otherwise the last channel name
             // fills the fallback text.
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(artist)) {
-                shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share), title, artist));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(activity.getString(R.string.comment_share), title, artist));
             } else {
-                shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share_unknown), PrefsHelper.getString(activity, "K_LAST_CHANNEL", "")));
+                shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(activity.getString(R.string.comment_share_unknown), PrefsHelper.getString(activity, "K_LAST_CHANNEL", "")));
             }
             // The chooser is limited to Instagram only when the flag is set and the share was
             // animated.

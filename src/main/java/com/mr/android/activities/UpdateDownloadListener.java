@@ -11,13 +11,13 @@ final class UpdateDownloadListener implements DialogInterface.OnClickListener
 {
   final BrowseActivity activity;
 
-  UpdateDownloadListener(BrowseActivity paramActivity)
+  UpdateDownloadListener(BrowseActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onClick(DialogInterface dialog, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName())));
   }

@@ -227,16 +227,16 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
                     channel.optJSONObject("params"),
                     channel.getJSONArray("urls"));
             if (channel.has("bg_image")) {
-                item.category = channel.getString("bg_image");
+                item.coverImage = channel.getString("bg_image");
 
                 // fetch() only warms Picasso's cache at low priority and binds no view.
                 Picasso.with(getContext())
-                        .load(item.category)
+                        .load(item.coverImage)
                         .priority(Picasso.Priority.LOW)
                         .fetch();
             }
             if (channel.has("ico_image")) {
-                item.id = channel.getString("ico_image");
+                item.iconImage = channel.getString("ico_image");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -258,13 +258,13 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
         if (currentType == PlayerState.GENRES) {
             channel = trendingAdapter.getItem(position);
             // The analytics event is sent only when the picked channel has a url.
-            if (channel != null && channel.url != null) {
+            if (channel != null && channel.title != null) {
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.GENRES_SELECTED, MRApplication.getInstance()).build());
             }
         }
         if (currentType == PlayerState.MOODS) {
             channel = moodsAdapter.getItem(position);
-            if (channel != null && channel.url != null) {
+            if (channel != null && channel.title != null) {
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.MOOD, MRApplication.getInstance()).build());
             }
         }
@@ -272,10 +272,10 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
         if (channel != null) {
 
             final Intent intent = new Intent(getActivity(), ChannelActivity.class);
-            final String category = channel.title;
+            final String channelId = channel.id;
             // The same channel is being reopened. If the banner is showing playback, the next
             // screen is told to continue; otherwise only the saved stream is cleared.
-            if (category.equals(PrefsHelper.getString(getActivity(), "LAST_CHANNEL_ID", null))) {
+            if (channelId.equals(PrefsHelper.getString(getActivity(), "LAST_CHANNEL_ID", null))) {
                 boolean isNowPlaying = (browseActivity.playerBanner != null) && (browseActivity.playerBanner.getVisibility() == View.VISIBLE);
                 if (isNowPlaying) {
                     intent.putExtra(PlaybackIntents.EXTRA_NOW_PLAYING, true);
@@ -294,12 +294,11 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
                 PrefsHelper.putString(getActivity(), "last_front_color", "");
                 PrefsHelper.putString(getActivity(), "last_bg_color", "");
                 PrefsHelper.putString(getActivity(), "LAST_PLAYED_STREAM", "");
-                PrefsHelper.putString(getActivity(), "LAST_CHANNEL_ID", category);
+                PrefsHelper.putString(getActivity(), "LAST_CHANNEL_ID", channelId);
             }
 
-            // The local named title holds channel.url, which is saved as K_LAST_CHANNEL and sent
-            // as EXTRA_TITLE.
-            final String title = channel.url;
+            // The channel's title is saved as K_LAST_CHANNEL and sent as EXTRA_TITLE.
+            final String title = channel.title;
             final String color = channel.color;
 
             final String frontColor = channel.frontColor;
@@ -318,8 +317,8 @@ public final class ChannelGridFragment extends Fragment implements OnItemClickLi
             intent.putExtra(".EXTRA_FRONT_COLOR", frontColor);
             intent.putExtra(".EXTRA_BACKGROUND_COLOR", bgColor);
             intent.putExtra(PlaybackIntents.EXTRA_PAGE_SELECTED, currentType);
-            intent.putExtra(PlaybackIntents.IMAGE_PATH, channel.category);
-            intent.putExtra(PlaybackIntents.ICON_IMAGE_PATH, channel.id);
+            intent.putExtra(PlaybackIntents.IMAGE_PATH, channel.coverImage);
+            intent.putExtra(PlaybackIntents.ICON_IMAGE_PATH, channel.iconImage);
             intent.putExtra(PlaybackIntents.EXTRA_CATEGORY_PATH, channel.image);
 
             startActivity(intent);

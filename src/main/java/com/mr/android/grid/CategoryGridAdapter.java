@@ -90,8 +90,8 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         platform = holder.divider;
         imageView = holder.cover;
 
-        if (textView != null && item != null && item.url != null) {
-            textView.setText(item.url);
+        if (textView != null && item != null && item.title != null) {
+            textView.setText(item.title);
         }
 
         if (this.viewType == PlayerState.MOODS.intValue()) {

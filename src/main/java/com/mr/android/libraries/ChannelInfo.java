@@ -7,19 +7,19 @@ import org.json.JSONObject;
 
 public final class ChannelInfo {
 
+	public String id;
 	public String title;
-	public String url;
 	public String image;
 	public String color;
 	public String bgColor;
 	public String frontColor;
-	public String category;
-	public String id;
+	public String coverImage;
+	public String iconImage;
 	public JSONArray items;
 
-	public ChannelInfo(final String aTitle, final String aUrl, final String aImage, JSONObject theme, JSONArray otherItems) {
+	public ChannelInfo(final String aId, final String aTitle, final String aImage, JSONObject theme, JSONArray otherItems) {
+		id = aId;
 		title = aTitle;
-		url = aUrl;
 		image = aImage;
 		// The literal text "null" from JSON is treated as no image.
 		if ("null".equals(aImage)) {
@@ -47,9 +47,6 @@ public final class ChannelInfo {
 
 		// Swaps '#' for "#A6", adding an alpha byte, so "#3B5998" becomes "#A63B5998".
 		color = "#A6" + color.substring(1);
-		if (bgColor != null) {
-			bgColor.length();
-		}
 
 		items = otherItems;
 	}

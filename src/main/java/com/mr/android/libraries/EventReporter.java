@@ -6,24 +6,24 @@ import com.mr.android.state.LastPlayedSong;
 
 public final class EventReporter {
 
-	public static void reportEvent(String artist, String track) {
+	public static void reportEvent(String title, String artist) {
 
-		String theartist = artist;
+		String theTitle = title;
+		if (TextUtils.isEmpty(title) || title.equalsIgnoreCase("null")) {
+			theTitle = "";
+		}
+		String theArtist = artist;
 		if (TextUtils.isEmpty(artist) || artist.equalsIgnoreCase("null")) {
-			theartist = "";
+			theArtist = "";
 		}
-		String thetrack = track;
-		if (TextUtils.isEmpty(track) || track.equalsIgnoreCase("null")) {
-			thetrack = "";
-		}
-		String returnString = theartist.trim();
-		String returnString_2 = thetrack.trim();
+		String trimmedTitle = theTitle.trim();
+		String trimmedArtist = theArtist.trim();
 
-		if (!AppUtils.areEqual(returnString, returnString_2)) {
+		if (!AppUtils.areEqual(trimmedTitle, trimmedArtist)) {
 
-			LastPlayedSong deem = new LastPlayedSong(returnString, returnString_2);
+			LastPlayedSong song = new LastPlayedSong(trimmedTitle, trimmedArtist);
 
-			BusProvider.getBus().post(deem);
+			BusProvider.getBus().post(song);
 		}
 
 	}
