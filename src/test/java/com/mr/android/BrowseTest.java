@@ -55,7 +55,7 @@ public class BrowseTest extends AppHost {
         return start(BrowseActivity.class, new Intent(app, BrowseActivity.class));
     }
 
-    /** Job 3: both grids filled, tab taps, Back and swipes switch pages. */
+    /** Both grids filled, tab taps, Back and swipes switch pages. */
     @Test
     public void browseChannels() throws Exception {
         BrowseActivity browse = browse();
@@ -80,7 +80,7 @@ public class BrowseTest extends AppHost {
         assertTrue(tabs.getChildAt(1).isSelected());
     }
 
-    /** Job 4: stations fail while offline; Try again acts only once connected. */
+    /** Stations fail while offline; Try again acts only once connected. */
     @Test
     public void noConnectionTryAgain() throws Exception {
         ServerSocket closed = new ServerSocket(0);
@@ -119,7 +119,7 @@ public class BrowseTest extends AppHost {
         return sent != null && PlaybackIntents.ACTION_TERMINATE.equals(sent.getAction());
     }
 
-    /** Job 17. */
+    /** Leaving browse stops playback, unless left with Back while the banner shows. */
     @Test
     public void leavingBrowseStopsPlayback() {
         assertTrue(terminates(false, true));

@@ -55,7 +55,7 @@ public class ChannelTest extends AppHost {
         assertEquals(Color.parseColor("#0B3C34"), ((ColorDrawable) channel.findViewById(R.id.bg_view).getBackground()).getColor());
     }
 
-    /** Job 5: a tap on a grid cell. */
+    /** A tap on a grid cell opens the channel. */
     @Test
     public void openChannel() throws Exception {
         Intent intent = tapChill();
@@ -82,7 +82,7 @@ public class ChannelTest extends AppHost {
         assertTrue(prefs.getString("K_LAST_ICON_IMAGE", "").endsWith("/img/chill/ico_image.png"));
     }
 
-    /** Job 13: the now-playing banner reopens the channel without restarting its stream. */
+    /** The now-playing banner reopens the channel without restarting its stream. */
     @Test
     public void bannerReopensPlayingChannel() throws Exception {
         start(ChannelActivity.class, tapChill());
@@ -103,7 +103,7 @@ public class ChannelTest extends AppHost {
         assertEquals(stream, service().streamUrl);
     }
 
-    /** Job 18. */
+    /** Turned sideways the metadata panel hides and the screen goes full screen; portrait restores both. */
     @Test
     public void turnedSideways() throws Exception {
         ActivityController<ChannelActivity> c = Robolectric.buildActivity(ChannelActivity.class, tapChill()).setup();

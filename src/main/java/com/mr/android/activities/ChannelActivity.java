@@ -5,7 +5,6 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -15,6 +14,7 @@ import android.os.Handler;
 import android.support.v7.widget.Toolbar;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -87,7 +87,7 @@ public class ChannelActivity
   private View rootView;
   private RobotoTextView toolbarTitle;
   private BroadcastReceiver receiver;
-  private PlayerUiController playbackListener;
+  private PlayerUiController uiController;
   private String songTitle;
   private String songArtist;
   private int sourceType;
@@ -107,39 +107,39 @@ public class ChannelActivity
    * Lets callers inject both controllers. onCreate builds a PlayerUiController only when none was
    * passed in here.
    */
-  protected ChannelActivity(PlaybackController paramPlaybackController, PlayerUiController paramPlayerUiController)
+  protected ChannelActivity(PlaybackController playbackController, PlayerUiController uiController)
   {
-    this.playbackController = paramPlaybackController;
-    this.playbackListener = paramPlayerUiController;
+    this.playbackController = playbackController;
+    this.uiController = uiController;
   }
   
   /**
    * Everything is read from the intent once in onCreate, so a non-now-playing intent restarts the
    * activity. A now-playing intent keeps the current screen.
    */
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
-    super.onNewIntent(paramIntent);
-    if (!paramIntent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false))
+    super.onNewIntent(intent);
+    if (!intent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false))
     {
       finish();
-      startActivity(paramIntent);
+      startActivity(intent);
     }
   }
   
   @SuppressLint({"NewApi"})
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     BusProvider.getBus().register(this);
     setContentView(R.layout.activity_channel);
     AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SINGLE_SONG_VIEW, MRApplication.getInstance()).build());
     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-    Intent localIntent = getIntent();
+    Intent intent = getIntent();
     // Now-playing mode rebuilds the screen from the last-played preferences and ignores the stream
     // extras.
-    this.resumeLastPlayed = localIntent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false);
-    this.sourceType = localIntent.getIntExtra(PlaybackIntents.EXTRA_PAGE_SELECTED, 1);
+    this.resumeLastPlayed = intent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false);
+    this.sourceType = intent.getIntExtra(PlaybackIntents.EXTRA_PAGE_SELECTED, 1);
     if (this.resumeLastPlayed)
     {
       this.playbackController.setChannelChanging(true);
@@ -161,31 +161,31 @@ public class ChannelActivity
     else
     {
       this.playbackController.setChannelChanging(false);
-      this.streamUrl = localIntent.getStringExtra(PlaybackIntents.EXTRA_STREAM_URL);
-      this.lastStreamColor = localIntent.getStringExtra(PlaybackIntents.EXTRA_COLOR);
-      this.frontColor = localIntent.getStringExtra(".EXTRA_FRONT_COLOR");
-      this.backgroundColor = localIntent.getStringExtra(".EXTRA_BACKGROUND_COLOR");
-      this.coverImageUrl = localIntent.getStringExtra(PlaybackIntents.IMAGE_PATH);
-      this.categoryImageUrl = localIntent.getStringExtra(PlaybackIntents.EXTRA_CATEGORY_PATH);
-      this.iconImageUrl = localIntent.getStringExtra(PlaybackIntents.ICON_IMAGE_PATH);
+      this.streamUrl = intent.getStringExtra(PlaybackIntents.EXTRA_STREAM_URL);
+      this.lastStreamColor = intent.getStringExtra(PlaybackIntents.EXTRA_COLOR);
+      this.frontColor = intent.getStringExtra(".EXTRA_FRONT_COLOR");
+      this.backgroundColor = intent.getStringExtra(".EXTRA_BACKGROUND_COLOR");
+      this.coverImageUrl = intent.getStringExtra(PlaybackIntents.IMAGE_PATH);
+      this.categoryImageUrl = intent.getStringExtra(PlaybackIntents.EXTRA_CATEGORY_PATH);
+      this.iconImageUrl = intent.getStringExtra(PlaybackIntents.ICON_IMAGE_PATH);
     }
     this.rootView = findViewById(R.id.root_view);
     this.bgImage = ((BlurCircleView)findViewById(R.id.bg_image));
     this.backgroundView = ((ImageView)findViewById(R.id.bg_view));
     this.coverImage = ((BlurCircleView)findViewById(R.id.cover_image));
-    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-    localToolbar.setTitleTextColor(-1);
+    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    toolbar.setTitleTextColor(Color.WHITE);
     if (AppUtils.isAppInstalled(this, "com.instagram.android"))
     {
-      this.instagramButton = ((ImageButton)localToolbar.findViewById(R.id.instagram_button));
-      this.instagramButton.setVisibility(0);
+      this.instagramButton = ((ImageButton)toolbar.findViewById(R.id.instagram_button));
+      this.instagramButton.setVisibility(View.VISIBLE);
       this.instagramButton.setOnTouchListener(new PressHighlightTouchListener(this));
       PrefsHelper.putBoolean(this, "K_INSTAGRAM_IS_EXISTED", true);
     }
-    this.shareButton = ((ImageButton)localToolbar.findViewById(R.id.share_button));
-    this.shareButton.setVisibility(0);
+    this.shareButton = ((ImageButton)toolbar.findViewById(R.id.share_button));
+    this.shareButton.setVisibility(View.VISIBLE);
     this.shareButton.setOnTouchListener(new AnalyticsTouchListener(this));
-    this.toolbarTitle = ((RobotoTextView)localToolbar.findViewById(R.id.toolbar_title));
+    this.toolbarTitle = ((RobotoTextView)toolbar.findViewById(R.id.toolbar_title));
     // The title falls back to the stored title, then to the app name. It is saved again so a later
     // resumed open shows the same title.
     this.channelTitle = getIntent().getStringExtra(PlaybackIntents.EXTRA_TITLE);
@@ -194,43 +194,43 @@ public class ChannelActivity
     }
     PrefsHelper.getPrefs(this).edit().putString("CHANNEL_TITLE", this.channelTitle).commit();
     this.toolbarTitle.setText(this.channelTitle);
-    setSupportActionBar(localToolbar);
+    setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    ImageView localImageView = (ImageView)localToolbar.findViewById(R.id.toolbarBackButton);
-    localImageView.setVisibility(0);
-    localImageView.setOnClickListener(new BackClickListener(this));
-    localToolbar.setBackgroundColor(0);
+    ImageView backButton = (ImageView)toolbar.findViewById(R.id.toolbarBackButton);
+    backButton.setVisibility(View.VISIBLE);
+    backButton.setOnClickListener(new BackClickListener(this));
+    toolbar.setBackgroundColor(Color.TRANSPARENT);
     // The colour is parsed only when present. An empty or null colour leaves the view's existing
     // background.
     if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
       this.backgroundView.setBackgroundColor(Color.parseColor(this.backgroundColor));
     }
-    String str1;
+    String coverUrl;
     if (hasCoverImage())
     {
       // Records the cover as the last image, so a resumed open and the share image use the same
       // URL.
-      str1 = this.coverImageUrl;
-      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", str1);
-      PrefsHelper.putInt(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(1));
+      coverUrl = this.coverImageUrl;
+      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", coverUrl);
+      PrefsHelper.putInt(this, "K_LAST_IMAGE_TYPE", 1);
       if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
         this.bgImage.setBackgroundColor(Color.parseColor(this.backgroundColor));
       }
       this.bgImage.setMode(10);
       this.coverImage.setMode(10);
-      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+      DisplayMetrics metrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(metrics);
       // The load is limited to Picasso's cache (offline policy) and is cropped to the full screen
       // size.
-      Picasso.with(this).load(AppUtils.toUri(str1)).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH).resize(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels).centerCrop().into(this.imageTarget);
+      Picasso.with(this).load(AppUtils.toUri(coverUrl)).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH).resize(metrics.widthPixels, metrics.heightPixels).centerCrop().into(this.imageTarget);
     }
     else
     {
-      String str2 = this.iconImageUrl;
-      String str3 = this.categoryImageUrl;
+      String iconUrl = this.iconImageUrl;
+      String categoryUrl = this.categoryImageUrl;
       // Both views stay hidden until the icon arrives; fadeInImages makes them visible again.
-      this.bgImage.setVisibility(8);
-      this.coverImage.setVisibility(8);
+      this.bgImage.setVisibility(View.GONE);
+      this.coverImage.setVisibility(View.GONE);
       this.coverImage.setMode(20);
       if ((this.frontColor != null) && (this.frontColor.length() > 0)) {
         this.coverImage.setBGColor(Color.parseColor(this.frontColor));
@@ -238,49 +238,48 @@ public class ChannelActivity
       if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
         this.bgImage.setBackgroundColor(Color.parseColor(this.backgroundColor));
       }
-      Uri localUri = AppUtils.toUri(str2);
-      int i = (int)getResources().getDimension(R.dimen.category_icon_size);
-      Picasso.with(this).load(localUri).resize(i, i).into(this.imageTarget);
-      PrefsHelper.putString(this, "K_LAST_ICON_IMAGE", str2);
-      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", str3);
-      PrefsHelper.putString(this, "K_LAST_CATEGORY_IMAGE", str3);
-      PrefsHelper.putInt(this, "K_LAST_IMAGE_TYPE", Integer.valueOf(2));
+      Uri iconUri = AppUtils.toUri(iconUrl);
+      int iconSize = (int)getResources().getDimension(R.dimen.category_icon_size);
+      Picasso.with(this).load(iconUri).resize(iconSize, iconSize).into(this.imageTarget);
+      PrefsHelper.putString(this, "K_LAST_ICON_IMAGE", iconUrl);
+      PrefsHelper.putString(this, "K_LAST_COVER_IMAGE", categoryUrl);
+      PrefsHelper.putString(this, "K_LAST_CATEGORY_IMAGE", categoryUrl);
+      PrefsHelper.putInt(this, "K_LAST_IMAGE_TYPE", 2);
     }
     if (AppUtils.isLollipop())
     {
-      getWindow().setStatusBarColor(0);
-      getWindow().getDecorView().setSystemUiVisibility(1280);
-      View localView = this.rootView;
+      getWindow().setStatusBarColor(Color.TRANSPARENT);
+      getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
       // The root is padded by the status bar height so content stays below the transparent bar. If
       // the system dimension is absent, the padding is 0.
-      int j = getResources().getIdentifier("status_bar_height", "dimen", "android");
-      int k = 0;
-      if (j > 0) {
-        k = getResources().getDimensionPixelSize(j);
+      int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+      int statusBarHeight = 0;
+      if (resourceId > 0) {
+        statusBarHeight = getResources().getDimensionPixelSize(resourceId);
       }
-      localView.setPadding(0, k, 0, 0);
+      this.rootView.setPadding(0, statusBarHeight, 0, 0);
     }
     // Only created when the protected constructor did not inject one.
-    if (this.playbackListener == null) {
-      this.playbackListener = new PlayerUiController(this, this.playbackController);
+    if (this.uiController == null) {
+      this.uiController = new PlayerUiController(this, this.playbackController);
     }
-    BusProvider.getBus().register(this.playbackListener);
+    BusProvider.getBus().register(this.uiController);
     this.playbackController.bound = true;
     this.playbackController.pendingStream = this.streamUrl;
     // The fragment is added only on first creation. On recreation the fragment manager restores
     // it, and adding it again would stack a second player.
-    if (paramBundle == null)
+    if (savedInstanceState == null)
     {
       Log.e("channel", "onCreate: null");
-      Bundle localBundle = new Bundle();
-      localBundle.putString(PlaybackIntents.EXTRA_STREAM_URL, this.streamUrl);
-      localBundle.putString(PlaybackIntents.EXTRA_SONG_TITLE, this.songTitle);
-      localBundle.putString(PlaybackIntents.EXTRA_SONG_ARTIST, this.songArtist);
-      localBundle.putString(PlaybackIntents.IMAGE_PATH, this.coverImageUrl);
-      localBundle.putString(PlaybackIntents.EXTRA_CATEGORY_PATH, this.categoryImageUrl);
-      localBundle.putString(PlaybackIntents.ICON_IMAGE_PATH, this.iconImageUrl);
-      this.channelFragment = com.mr.android.browse.PlayerFragment.newInstance(this.playbackController, this.playbackListener);
-      this.channelFragment.setArguments(localBundle);
+      Bundle args = new Bundle();
+      args.putString(PlaybackIntents.EXTRA_STREAM_URL, this.streamUrl);
+      args.putString(PlaybackIntents.EXTRA_SONG_TITLE, this.songTitle);
+      args.putString(PlaybackIntents.EXTRA_SONG_ARTIST, this.songArtist);
+      args.putString(PlaybackIntents.IMAGE_PATH, this.coverImageUrl);
+      args.putString(PlaybackIntents.EXTRA_CATEGORY_PATH, this.categoryImageUrl);
+      args.putString(PlaybackIntents.ICON_IMAGE_PATH, this.iconImageUrl);
+      this.channelFragment = com.mr.android.browse.PlayerFragment.newInstance(this.playbackController, this.uiController);
+      this.channelFragment.setArguments(args);
       getSupportFragmentManager().beginTransaction().add(R.id.play_activity_fragment_container, this.channelFragment).commit();
     }
   }
@@ -294,37 +293,34 @@ public class ChannelActivity
   }
   
   @Subscribe
-  public void onMetadataUpdated(LastPlayedSong paramEvent)
+  public void onMetadataUpdated(LastPlayedSong song)
   {
     // Only saved metadata counts, and only while playback is running.
-    if ((paramEvent.saved) && (this.playbackController.isPlaying()))
+    if ((song.saved) && (this.playbackController.isPlaying()))
     {
       // The last field is "0" when no activity is counted as visible, otherwise "1".
-      boolean bool = MRApplication.activityCount <= 0;
+      boolean inBackground = MRApplication.activityCount <= 0;
       // The event is tracked once per distinct artist/title pair, compared without regard to case.
       // A repeat of the same song is not tracked again.
-      if ((this.lastArtist == null) || (!this.lastArtist.equalsIgnoreCase(paramEvent.artist)) || (this.lastTitle == null) || (!this.lastTitle.equalsIgnoreCase(paramEvent.title)))
+      if ((this.lastArtist == null) || (!this.lastArtist.equalsIgnoreCase(song.artist)) || (this.lastTitle == null) || (!this.lastTitle.equalsIgnoreCase(song.title)))
       {
-        this.lastArtist = paramEvent.artist;
-        this.lastTitle = paramEvent.title;
+        this.lastArtist = song.artist;
+        this.lastTitle = song.title;
         if (!this.lastArtist.isEmpty())
         {
-          String str2;
+          String category;
           if (this.sourceType == PlayerState.MOODS.intValue()) {
-            str2 = "moods";
+            category = "moods";
           } else {
-            str2 = "genres";
+            category = "genres";
           }
-          String str5 = this.channelTitle;
-          String str3 = paramEvent.artist;
-          String str4 = paramEvent.title;
-          String str6;
-          if (bool) {
-            str6 = "0";
+          String visible;
+          if (inBackground) {
+            visible = "0";
           } else {
-            str6 = "1";
+            visible = "1";
           }
-          AnalyticsTracker.track(new EventBuilder(str2, str5, str3, str4, str6, MRApplication.getInstance()).build());
+          AnalyticsTracker.track(new EventBuilder(category, this.channelTitle, song.artist, song.title, visible, MRApplication.getInstance()).build());
         }
       }
     }
@@ -333,26 +329,24 @@ public class ChannelActivity
   protected void onStart()
   {
     super.onStart();
-    PlaybackController localPlaybackController = this.playbackController;
+    PlaybackController controller = this.playbackController;
     // The service is bound only when there is no connection yet. With flags 0, binding does not
     // create the service; it connects only once the service exists.
-    if ((localPlaybackController.connection == null) && ((localPlaybackController.connection == null) || (!localPlaybackController.channelChanging)))
+    if ((controller.connection == null) && ((controller.connection == null) || (!controller.channelChanging)))
     {
-      Context localContext = localPlaybackController.context;
-      Intent localIntent = new Intent(localPlaybackController.context, AudioService.class);
-      localPlaybackController.connection = new AudioServiceConnection(localPlaybackController);
-      localContext.bindService(localIntent, localPlaybackController.connection, 0);
+      Intent serviceIntent = new Intent(controller.context, AudioService.class);
+      controller.connection = new AudioServiceConnection(controller);
+      controller.context.bindService(serviceIntent, controller.connection, 0);
     }
     // The controller listens on the bus only between onStart and onStop.
-    BusProvider.getBus().register(localPlaybackController);
+    BusProvider.getBus().register(controller);
   }
   
   protected void onStop()
   {
     super.onStop();
-    PlaybackController localPlaybackController = this.playbackController;
-    BusProvider.getBus().unregister(localPlaybackController);
-    if (this.playbackListener.controller.service != null) {
+    BusProvider.getBus().unregister(this.playbackController);
+    if (this.uiController.controller.service != null) {
       AudioService.noOp();
     }
   }
@@ -361,12 +355,12 @@ public class ChannelActivity
   {
     super.onDestroy();
     BusProvider.getBus().unregister(this);
-    PlaybackController localPlaybackController = this.playbackController;
+    PlaybackController controller = this.playbackController;
     // The connection is kept in the controller, so it is unbound here rather than in onStop.
-    if (localPlaybackController.connection != null) {
-      localPlaybackController.context.unbindService(localPlaybackController.connection);
+    if (controller.connection != null) {
+      controller.context.unbindService(controller.connection);
     }
-    BusProvider.getBus().unregister(this.playbackListener);
+    BusProvider.getBus().unregister(this.uiController);
     if (this.receiver != null)
     {
       unregisterReceiver(this.receiver);
@@ -392,62 +386,58 @@ public class ChannelActivity
    * Re-entry is blocked until resetShareInProgress clears the flag. A second tap while the share
    * image is loading is ignored.
    */
-  public final void prepareShareImage(boolean paramBoolean)
+  public final void prepareShareImage(boolean animated)
   {
     if (!this.shareInProgress)
     {
       this.shareInProgress = true;
-      this.shareAnimated = paramBoolean;
-      ShareImageCallback localShareImageCallback = new ShareImageCallback(this);
-      ImageView localImageView = (ImageView)findViewById(R.id.squareImage);
-      String str1;
+      this.shareAnimated = animated;
+      ShareImageCallback callback = new ShareImageCallback(this);
+      ImageView shareImage = (ImageView)findViewById(R.id.squareImage);
+      String imageKey;
       // The share image uses whichever image was stored last by onCreate. A missing preference
       // gives "", which loadShareImage reports as an error.
       if (hasCoverImage()) {
-        str1 = "K_LAST_COVER_IMAGE";
+        imageKey = "K_LAST_COVER_IMAGE";
       } else {
-        str1 = "K_LAST_ICON_IMAGE";
+        imageKey = "K_LAST_ICON_IMAGE";
       }
-      String str2 = PrefsHelper.getString(this, str1, "");
-      RobotoAutoFitTextView localRobotoAutoFitTextView = (RobotoAutoFitTextView)findViewById(R.id.share_title_text);
-      RobotoTextView localRobotoTextView = (RobotoTextView)findViewById(R.id.share_artist_text);
+      String imageUrl = PrefsHelper.getString(this, imageKey, "");
+      RobotoAutoFitTextView titleText = (RobotoAutoFitTextView)findViewById(R.id.share_title_text);
+      RobotoTextView artistText = (RobotoTextView)findViewById(R.id.share_artist_text);
       // The share caption consists of parts separated by '~'
-      String[] arrayOfString = getString(R.string.share_picture_iphone).split("~");
-      String localObject = "";
-      String str3;
-      String str4;
-      String str5;
-      Spannable localSpannable;
+      String[] parts = getString(R.string.share_picture_iphone).split("~");
+      String first;
+      String second;
+      String third;
+      Spannable caption;
       
       // Missing parts become empty strings. With the caption "A~B", for example, the text is "AB"
       // and the third part is empty.
-      if (arrayOfString.length > 0) {
-        str3 = arrayOfString[0];
+      if (parts.length > 0) {
+        first = parts[0];
       } else {
-        str3 = localObject;
+        first = "";
       }
-      if (arrayOfString.length > 1) {
-        str4 = arrayOfString[1];
+      if (parts.length > 1) {
+        second = parts[1];
       } else {
-        str4 = localObject;
+        second = "";
       }
-      if (arrayOfString.length > 2) {
-        str5 = arrayOfString[2];
+      if (parts.length > 2) {
+        third = parts[2];
       } else {
-        str5 = localObject;
+        third = "";
       }
-      localSpannable = new SpannableString(str3 + str4 + str5);
+      caption = new SpannableString(first + second + third);
       // The first part and the second part get different typeface styles; the third part gets no
       // span.
-      localSpannable.setSpan(new CustomTypefaceSpan("Roboto", 0, this), 0, str3.length(), 33);
-      localSpannable.setSpan(new CustomTypefaceSpan("Roboto", 1, this), str3.length(), str3.length() + str4.length(), 33);
-      if (str5 != null) {
-        str5.isEmpty();
-      }
-      localRobotoAutoFitTextView.setText(localSpannable);
-      localRobotoTextView.setText(getString(R.string.share_picture_iphone_two));
+      caption.setSpan(new CustomTypefaceSpan("Roboto", 0, this), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      caption.setSpan(new CustomTypefaceSpan("Roboto", 1, this), first.length(), first.length() + second.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      titleText.setText(caption);
+      artistText.setText(getString(R.string.share_picture_iphone_two));
       // Loading is delayed 100 ms on this thread's looper before the share views are filled.
-      new Handler().postDelayed(new LoadImageRunnable(this, localImageView, str2, localShareImageCallback), 100L);
+      new Handler().postDelayed(new LoadImageRunnable(this, shareImage, imageUrl, callback), 100L);
     }
   }
   
@@ -466,60 +456,60 @@ public class ChannelActivity
   /**
    * Applying the bitmap is queued on the cover view, so it runs on the UI thread.
    */
-  static void postCoverBitmap(ChannelActivity paramActivity, Bitmap paramBitmap)
+  static void postCoverBitmap(ChannelActivity activity, Bitmap bitmap)
   {
-    paramActivity.coverImage.post(new SetImageRunnable(paramActivity, paramBitmap));
+    activity.coverImage.post(new SetImageRunnable(activity, bitmap));
   }
   
   // Shows the background and cover images and fades both in together
-  static void fadeInImages(ChannelActivity paramActivity)
+  static void fadeInImages(ChannelActivity activity)
   {
-    paramActivity.bgImage.setVisibility(0);
-    paramActivity.coverImage.setVisibility(0);
+    activity.bgImage.setVisibility(View.VISIBLE);
+    activity.coverImage.setVisibility(View.VISIBLE);
     // A single alpha holder (0 to 1) drives both animators, so both fade in over 800 ms with the
     // same curve.
-    PropertyValuesHolder localHolder = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
-    ObjectAnimator localAnimator1 = ObjectAnimator.ofPropertyValuesHolder(paramActivity.bgImage, localHolder);
-    localAnimator1.setInterpolator(new AccelerateInterpolator());
-    localAnimator1.setDuration(800L);
-    ObjectAnimator localAnimator2 = ObjectAnimator.ofPropertyValuesHolder(paramActivity.coverImage, localHolder);
-    localAnimator2.setInterpolator(new AccelerateInterpolator());
-    localAnimator2.setDuration(800L);
-    AnimatorSet localAnimatorSet = new AnimatorSet();
-    localAnimatorSet.playTogether(localAnimator2, localAnimator1);
-    localAnimatorSet.start();
+    PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
+    ObjectAnimator bgAnimator = ObjectAnimator.ofPropertyValuesHolder(activity.bgImage, alphaHolder);
+    bgAnimator.setInterpolator(new AccelerateInterpolator());
+    bgAnimator.setDuration(800L);
+    ObjectAnimator coverAnimator = ObjectAnimator.ofPropertyValuesHolder(activity.coverImage, alphaHolder);
+    coverAnimator.setInterpolator(new AccelerateInterpolator());
+    coverAnimator.setDuration(800L);
+    AnimatorSet animatorSet = new AnimatorSet();
+    animatorSet.playTogether(coverAnimator, bgAnimator);
+    animatorSet.start();
   }
   
   /**
    * Always returns false. This clears the guard so prepareShareImage can run again.
    */
-  static boolean resetShareInProgress(ChannelActivity paramActivity)
+  static boolean resetShareInProgress(ChannelActivity activity)
   {
-    paramActivity.shareInProgress = false;
+    activity.shareInProgress = false;
     return false;
   }
   
-  static void loadShareImage(ChannelActivity paramActivity, ImageView paramImageView, String paramUrl, Callback paramCallback)
+  static void loadShareImage(ChannelActivity activity, ImageView imageView, String url, Callback callback)
   {
     // An empty URL reports an error to the callback without touching any view.
-    if (TextUtils.isEmpty(paramUrl))
+    if (TextUtils.isEmpty(url))
     {
-      paramCallback.onError();
+      callback.onError();
     }
     else
     {
-      FrameLayout localFrameLayout = (FrameLayout)paramActivity.findViewById(R.id.share_cover);
+      FrameLayout shareCover = (FrameLayout)activity.findViewById(R.id.share_cover);
       // Without a cover, the icon sits on the background colour and is lifted by the banner height
       // to leave room at the bottom.
-      if (!paramActivity.hasCoverImage())
+      if (!activity.hasCoverImage())
       {
-        if (!TextUtils.isEmpty(paramActivity.backgroundColor)) {
-          localFrameLayout.setBackgroundColor(Color.parseColor(paramActivity.backgroundColor));
+        if (!TextUtils.isEmpty(activity.backgroundColor)) {
+          shareCover.setBackgroundColor(Color.parseColor(activity.backgroundColor));
         }
-        paramImageView.setPadding(0, 0, 0, (int)paramActivity.getResources().getDimension(R.dimen.share_cover_banner_height));
+        imageView.setPadding(0, 0, 0, (int)activity.getResources().getDimension(R.dimen.share_cover_banner_height));
       }
       // A failed load shows the share-message drawable and still reports to the callback.
-      Picasso.with(paramActivity).load(paramUrl).noFade().fit().centerCrop().error(R.drawable.d_share_message).into(paramImageView, paramCallback);
+      Picasso.with(activity).load(url).noFade().fit().centerCrop().error(R.drawable.d_share_message).into(imageView, callback);
     }
   }
 }

@@ -9,7 +9,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.mr.android.MRApplication;
 import com.mr.android.analytics.AnalyticsEvents;
-import com.mr.android.player.PlaybackController;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
 import analytics.shellanoo.com.analytics.events.EventBuilder;
@@ -29,17 +28,15 @@ final class ChannelsErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         owner.loadingBar.setVisibility(View.GONE);
 
-        final ConnectivityManager systemService = (ConnectivityManager) MRApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (systemService != null) {
-            final NetworkInfo info = systemService.getActiveNetworkInfo();
+        final ConnectivityManager connectivityManager = (ConnectivityManager) MRApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (connectivityManager != null) {
+            final NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             // A null NetworkInfo means there is no active network and counts as offline, so it is
             // tracked and shown.
             if (info == null || !info.isConnected()) {
                 AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.NO_INTERNET_CONNECTION, MRApplication.getInstance()).build());
                 owner.noInternetView.setVisibility(View.VISIBLE);
             }
-        } else if (owner.dataSource != null) {
-            PlaybackController controller = owner.dataSource;
         }
     }
 }

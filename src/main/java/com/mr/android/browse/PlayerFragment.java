@@ -28,8 +28,8 @@ public final class PlayerFragment extends Fragment {
     private static final List<String> publishPermissions = Arrays.asList(
             "publish_actions"
     );
-    private PlaybackController channel;
-    private PlayerUiController playerState;
+    private PlaybackController playbackController;
+    private PlayerUiController uiController;
     private String songTitle;
     private String songArtist;
 
@@ -41,11 +41,11 @@ public final class PlayerFragment extends Fragment {
      * The controllers are kept in fields, not in the arguments bundle. A fragment recreated by the
      * system therefore has both null, and onStart then sends the user back to browsing.
      */
-    public static PlayerFragment newInstance(PlaybackController channel, PlayerUiController playerState) {
+    public static PlayerFragment newInstance(PlaybackController playbackController, PlayerUiController uiController) {
         final PlayerFragment fragment = new PlayerFragment();
         fragment.setArguments(new Bundle());
-        fragment.channel = channel;
-        fragment.playerState = playerState;
+        fragment.playbackController = playbackController;
+        fragment.uiController = uiController;
         return fragment;
     }
 
@@ -74,23 +74,23 @@ public final class PlayerFragment extends Fragment {
 
         // The views go to the controller only when all three exist, so it never holds just one of
         // the pair.
-        if (playerState != null &&
+        if (uiController != null &&
                 metadataPanel != null && coverFrame != null) {
-            playerState.metadataPanel = metadataPanel;
-            playerState.coverFrame = coverFrame;
+            uiController.metadataPanel = metadataPanel;
+            uiController.coverFrame = coverFrame;
             if (songTitle != null && songArtist != null) {
                 metadataPanel.setSong(songTitle, songArtist);
             }
         }
 
-        if (playerState != null) {
-            if (channel != null && coverFrame != null) {
-                coverFrame.uiController = playerState;
-                playerState.listeners.add(coverFrame);
+        if (uiController != null) {
+            if (playbackController != null && coverFrame != null) {
+                coverFrame.uiController = uiController;
+                uiController.listeners.add(coverFrame);
                 coverFrame.refresh();
             }
             // Playback starts on every view creation, even when the cover frame was not found.
-            playerState.play();
+            uiController.play();
         }
 
         return rootView;
@@ -109,12 +109,12 @@ public final class PlayerFragment extends Fragment {
 
         // Without a controller this screen cannot work, so it opens browsing and finishes the
         // activity.
-        if (playerState != null) {
-            if (playerState.metadataPanel != null) {
-                BusProvider.getBus().register(playerState.metadataPanel);
+        if (uiController != null) {
+            if (uiController.metadataPanel != null) {
+                BusProvider.getBus().register(uiController.metadataPanel);
             }
-            if (playerState.coverFrame != null) {
-                playerState.coverFrame.refresh();
+            if (uiController.coverFrame != null) {
+                uiController.coverFrame.refresh();
             }
         } else {
             startActivity(new Intent(getActivity(), BrowseActivity.class));
@@ -127,11 +127,11 @@ public final class PlayerFragment extends Fragment {
     public void onStop() {
         super.onStop();
         BusProvider.getBus().unregister(this);
-        if (playerState != null) {
-            if (playerState.metadataPanel != null) {
-                BusProvider.getBus().unregister(playerState.metadataPanel);
+        if (uiController != null) {
+            if (uiController.metadataPanel != null) {
+                BusProvider.getBus().unregister(uiController.metadataPanel);
             }
-            final CoverFrame frame = playerState.coverFrame;
+            final CoverFrame frame = uiController.coverFrame;
             // Clearing the animation on stop keeps it from running while the fragment is not
             // visible.
             if (frame != null && frame.animatedView != null) {
@@ -144,12 +144,12 @@ public final class PlayerFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (playerState != null) {
+        if (uiController != null) {
             // Remove from the end so that no entry is skipped.
-            for (int i = playerState.listeners.size() - 1; i >= 0; i--) {
-                playerState.listeners.remove(i);
+            for (int i = uiController.listeners.size() - 1; i >= 0; i--) {
+                uiController.listeners.remove(i);
             }
-            playerState.release(true);
+            uiController.release(true);
         }
 
     }
@@ -172,7 +172,7 @@ public final class PlayerFragment extends Fragment {
         if (landscape) {
             // The system UI visibility flags need API 16, so older versions use the window
             // fullscreen flag.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 getActivity().getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             } else {
@@ -181,7 +181,7 @@ public final class PlayerFragment extends Fragment {
             }
         } else {
             if (getActivity().getWindow() != null) {
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 } else {
                     View decorView = getActivity().getWindow().getDecorView();

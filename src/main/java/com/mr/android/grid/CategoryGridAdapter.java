@@ -51,7 +51,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         ImageView imageView;
         ViewGroup container;
         TextView textView;
-        View platform;
+        View divider;
         ChannelInfo item;
 
         int size = this.columnWidth;
@@ -71,7 +71,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
                 rowView = this.inflater.inflate(R.layout.view_category, parent, false);
             }
 
-            holder = new ViewHolder(CategoryGridAdapter.this);
+            holder = new ViewHolder(this);
             holder.title = (TextView) rowView.findViewById(R.id.tv_primary);
             holder.divider = rowView.findViewById(R.id.divider);
             holder.container = (ViewGroup)rowView.findViewById(R.id.item_container);
@@ -87,7 +87,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         item = this.getItem(position);
         container = holder.container;
         textView = holder.title;
-        platform = holder.divider;
+        divider = holder.divider;
         imageView = holder.cover;
 
         if (textView != null && item != null && item.title != null) {
@@ -98,8 +98,8 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
             textView.getLayoutParams().width = this.columnWidth;
         }
 
-        if(platform != null) {
-            platform.setVisibility(View.VISIBLE);
+        if(divider != null) {
+            divider.setVisibility(View.VISIBLE);
         }
 
         if(item != null) {
@@ -122,7 +122,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         if(container != null) {
             // A new listener on each bind captures the current position, since a recycled
             // container would otherwise report the row it first showed.
-            container.setOnTouchListener(new ItemTouchListener(CategoryGridAdapter.this, holder, position));
+            container.setOnTouchListener(new ItemTouchListener(this, holder, position));
         }
 
         return rowView;

@@ -28,9 +28,8 @@ final class ItemTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         Drawable d;
         switch(event.getAction()) {
-            // 0 is ACTION_DOWN: darken the cover for MOODS or grey the container for
-            // GENRES.
-            case 0:
+            // Darken the cover for MOODS or grey the container for GENRES.
+            case MotionEvent.ACTION_DOWN:
                 ImageView imageView = this.holder.cover;
                 if(this.adapter.viewType == PlayerState.MOODS.intValue()) {
                     if (imageView.getDrawable() != null) {
@@ -43,9 +42,8 @@ final class ItemTouchListener implements View.OnTouchListener {
 
                 }
                 break;
-            // 1 is ACTION_UP: clear the feedback, then report the click with the position captured
-            // at bind time.
-            case 1:
+            // Clear the feedback, then report the click with the position captured at bind time.
+            case MotionEvent.ACTION_UP:
 
                 if(this.adapter.viewType == PlayerState.MOODS.intValue()) {
                     imageView = this.holder.cover;
@@ -63,9 +61,8 @@ final class ItemTouchListener implements View.OnTouchListener {
                 }
 
                 break;
-            // 3 is ACTION_CANCEL, as when the grid takes over a scroll: clear the feedback but
-            // report no click.
-            case 3:
+            // As when the grid takes over a scroll: clear the feedback but report no click.
+            case MotionEvent.ACTION_CANCEL:
 
                 if(this.adapter.viewType == PlayerState.MOODS.intValue()) {
                     imageView = this.holder.cover;

@@ -19,11 +19,11 @@ import java.io.IOException;
 public final class AppUtils {
 
     public static boolean isLollipop() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     public static boolean isJellyBeanOrLater() {
-        return Build.VERSION.SDK_INT >= 16;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /** A stored image address as Picasso loads it: null for empty or "null" (Picasso refuses an empty path). */
@@ -76,7 +76,7 @@ public final class AppUtils {
     /** Neither finishing nor destroyed (isDestroyed exists from API 17). */
     public static boolean isActivityAlive(Activity activity) {
         return activity != null && !activity.isFinishing()
-                && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed());
+                && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed());
     }
 
     /** Writes name.png to the external cache folder, else the cache folder; null on failure. */

@@ -63,14 +63,14 @@ public final class BlurTransformation implements Transformation {
 			canvas.scale(1.0F / this.sampling, 1.0F / this.sampling);
 			Paint paint = new Paint();
 
-			// 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
-			paint.setFlags(2);
+			// Smooths the downscale.
+			paint.setFlags(Paint.FILTER_BITMAP_FLAG);
 
 			canvas.drawBitmap(src, 0.0F, 0.0F, paint);
 
 			RenderScript renderScript = RenderScript.create(this.context);
 			Allocation tmpIn = Allocation.createFromBitmap(renderScript,
-					scaledBitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+					scaledBitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
 			Allocation tmpOut = Allocation.createTyped(renderScript,
 					tmpIn.getType());
 			ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(

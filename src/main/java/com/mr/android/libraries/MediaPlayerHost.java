@@ -131,15 +131,10 @@ public final class MediaPlayerHost implements ExoPlayer.Listener,
 
 		// Leaves the same state as release does.
 		state = 1;
-
-		for (PlaybackStateListener listener : listeners) {
-		}
 	}
 
 	@Override
 	public final void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-		for (PlaybackStateListener listener : listeners) {
-		}
 	}
 
 	@Override

@@ -53,10 +53,10 @@ public final class PlayerUiController {
     }
 
     @Subscribe
-    public void onMetadataUpdated(LastPlayedSong lastPlayedSsong) {
+    public void onMetadataUpdated(LastPlayedSong lastPlayedSong) {
         // Only saved songs update the panel.
-        if (metadataPanel != null && lastPlayedSsong.saved) {
-            metadataPanel.setMetadata(lastPlayedSsong.title, lastPlayedSsong.artist);
+        if (metadataPanel != null && lastPlayedSong.saved) {
+            metadataPanel.setMetadata(lastPlayedSong.title, lastPlayedSong.artist);
         }
     }
 

@@ -6,9 +6,8 @@ package com.mr.android.receivers;
 final class HeadsetResetTask implements Runnable {
 	final RemoteControlReceiver receiver;
 
-	HeadsetResetTask(RemoteControlReceiver receiverParam) {
-		super();
-		this.receiver = receiverParam;
+	HeadsetResetTask(RemoteControlReceiver receiver) {
+		this.receiver = receiver;
 	}
 
 	@Override

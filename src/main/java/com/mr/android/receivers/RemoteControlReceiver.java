@@ -27,8 +27,8 @@ public class RemoteControlReceiver extends BroadcastReceiver {
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && !clickHandled) {
             lastClickTime = PrefsHelper.getLong(context, "headphoneClickTime", 0L);
         	clickHandled = true;
-        	final Handler h = new Handler();
-        	h.postDelayed(new HeadsetResetTask(this), 300L);
+        	final Handler handler = new Handler();
+        	handler.postDelayed(new HeadsetResetTask(this), 300L);
         
             final KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (event != null) {
@@ -38,7 +38,7 @@ public class RemoteControlReceiver extends BroadcastReceiver {
                         // Only the key press resumes playback; the release leaves dispatch without
                         // an action.
                         if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                        	final Long eventTime = event.getDownTime();
+                        	final long eventTime = event.getDownTime();
                         	// commit() writes synchronously, so the stored down time is in place
                         	// before the next accepted press reads it.
                         	PrefsHelper.getPrefs(context).edit().putLong("headphoneClickTime", eventTime).commit();

@@ -32,6 +32,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.google.android.exoplayer.ExoPlayer;
 import com.google.android.exoplayer.util.Util;
 import com.mr.android.MRApplication;
 import com.mr.android.R;
@@ -83,7 +84,7 @@ public String songArtist;
 
 private Timer progressTimer;
 
-private Runnable delayedInitTask;
+private Runnable pingTask;
 private Handler handler = new Handler();
 
 BroadcastReceiver stateReceiver;
@@ -102,7 +103,7 @@ private MediaSession mediaSession;
  * or later, and it gates isLegacyPlaying.
  */
 private static boolean samsungLegacy = "samsung".equals(Build.MANUFACTURER.toLowerCase())
-														&& (Build.VERSION.SDK_INT >= 18);
+														&& (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2);
 
 RemoteViews expandedViews;
 RemoteViews smallViews;
@@ -202,7 +203,7 @@ private long metadataIntervalMs = 7000L;
    */
   public static void startWithWakeLock(final Context context) {
       if (WakeLockHolder.wakeLock == null) {
-    	  WakeLockHolder.wakeLock = ((PowerManager) context.getSystemService("power")).newWakeLock(1, "AlarmAlertWakeLock");
+    	  WakeLockHolder.wakeLock = ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AlarmAlertWakeLock");
     	  WakeLockHolder.wakeLock.acquire();
       }
       context.startService(new Intent(context, AudioService.class));
@@ -244,7 +245,7 @@ public void onCreate() {
   audioFocusListener = new AudioFocusListener(this);
 
   // Create the state receiver and post the delayed status task
-  scheduleDelayedSetup();
+  schedulePing();
   // audioManager must be set before the pre-Lollipop branch below registers the media-button
   // component.
   audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -469,13 +470,13 @@ public final boolean isLegacyPlaying() {
 
 @Override
 public final void onStateChanged(int playerState) {
-  // Player states 3 and 4 map to ToggleState true and false. Other states post nothing.
+  // Buffering and ready map to ToggleState true and false. Other states post nothing.
   switch (playerState) {
-  case 3:
+  case ExoPlayer.STATE_BUFFERING:
       BusProvider.getBus().post(new ToggleState(true));
       break;
 
-  case 4:
+  case ExoPlayer.STATE_READY:
       BusProvider.getBus().post(new ToggleState(false));
       break;
 
@@ -710,12 +711,12 @@ private static int calculateInSampleSize(BitmapFactory.Options options, int reqW
   return inSampleSize;
 }
 
-final void scheduleDelayedSetup() {
+final void schedulePing() {
   // The receiver and task are created once and reused. Each call posts the task again after 450
   // ms.
   if (this.stateReceiver == null) stateReceiver = new OrderedBroadcastReceiver(this);
-  if (this.delayedInitTask == null) delayedInitTask = new StatusBroadcastTask(this);
-  this.handler.postDelayed(this.delayedInitTask, 450);
+  if (this.pingTask == null) pingTask = new StatusBroadcastTask(this);
+  this.handler.postDelayed(this.pingTask, 450);
 }
 
 @Subscribe

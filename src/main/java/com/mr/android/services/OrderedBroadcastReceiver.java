@@ -35,6 +35,6 @@ final class OrderedBroadcastReceiver extends BroadcastReceiver
 			}
 			if (!audioService.stopRequested) audioService.stopRequested = true;
 		}
-		audioService.scheduleDelayedSetup();
+		audioService.schedulePing();
 	}
 }

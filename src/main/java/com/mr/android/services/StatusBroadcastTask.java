@@ -1,5 +1,6 @@
 package com.mr.android.services;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.mr.android.libraries.PlaybackIntents;
@@ -22,6 +23,6 @@ final class StatusBroadcastTask implements Runnable
 		}
 		// Sent ordered so that stateReceiver gets the final result extras after every receiver has
 		// had a chance to add to them.
-		audioService.sendOrderedBroadcast(new Intent(PlaybackIntents.ACTION_PING_ACTIVITIES), null, audioService.stateReceiver, null, -1, null, null);
+		audioService.sendOrderedBroadcast(new Intent(PlaybackIntents.ACTION_PING_ACTIVITIES), null, audioService.stateReceiver, null, Activity.RESULT_OK, null, null);
 	}
 }

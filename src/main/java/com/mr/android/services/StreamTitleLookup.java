@@ -37,7 +37,7 @@ final class StreamTitleLookup extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object obj)
 	{
-		super.onPostExecute((Void) obj);
+		super.onPostExecute(obj);
 	}
 
 	@Override
@@ -62,7 +62,6 @@ final class StreamTitleLookup extends AsyncTask
 	// Tries the ICY stream metadata first, then the station page, then the API
 	private Void lookupTrackInfo()
 	{
-		long start = System.nanoTime();
 		// A cancel after a failed source stops the chain before the next source is tried.
 		if (fetchIcyTitle(audioService.streamUrl) || isCancelled());
 		else if (scrapeTitle(audioService.streamUrl) || isCancelled());
@@ -72,7 +71,6 @@ final class StreamTitleLookup extends AsyncTask
 
 	private boolean fetchIcyTitle(String url)
 	{
-		long start = System.currentTimeMillis();
 		HttpURLConnection conn = null;
 		InputStream in = null;
 		try
@@ -159,18 +157,18 @@ final class StreamTitleLookup extends AsyncTask
 			// the closing quote: StreamTitle='A - B'; gives "A - B".
 			String subs = metadata.substring(metadata.indexOf("StreamTitle='") + "StreamTitle='".length(), metadata.indexOf(";") - 1);
 
-			String subA = "";
-			String subB = subs;
+			String artist = "";
+			String track = subs;
 
 			// Splits at the first hyphen: artist before it, track after it. Without a hyphen the
 			// whole text is the track and the artist stays empty.
 			if (subs.contains("-"))
 			{
-				subB = subs.substring(subs.indexOf("-") + 1, subs.length()).trim();
-				subA = subs.substring(0, subs.indexOf("-")).trim();
+				track = subs.substring(subs.indexOf("-") + 1, subs.length()).trim();
+				artist = subs.substring(0, subs.indexOf("-")).trim();
 			}
 
-			audioService.updateSongInfo(subB, subA, url);
+			audioService.updateSongInfo(track, artist, url);
 
 			return true;
 		}
@@ -195,16 +193,15 @@ final class StreamTitleLookup extends AsyncTask
 	/**
 	 * Reads the whole page, then takes the first bold text after "Current Song" as the title.
 	 */
-	private boolean scrapeTitle(String station_url)
+	private boolean scrapeTitle(String stationUrl)
 	{
 		HttpURLConnection conn = null;
-		long startTs = System.currentTimeMillis();
 		StringBuilder html = new StringBuilder();
 
 		BufferedReader reader = null;
 		try
 		{
-			URL location = new URL(station_url);
+			URL location = new URL(stationUrl);
 			conn = (HttpURLConnection)location.openConnection();
 			conn.setConnectTimeout(1500);
 			conn.setReadTimeout(1500);
@@ -251,7 +248,7 @@ final class StreamTitleLookup extends AsyncTask
 			{
 				track = subs;
 			}
-			audioService.updateSongInfo(track, artist, station_url);
+			audioService.updateSongInfo(track, artist, stationUrl);
 			return true;
 		}
 		catch (IndexOutOfBoundsException err)
@@ -274,23 +271,20 @@ final class StreamTitleLookup extends AsyncTask
 		return false;
 	}
 
-	private boolean fetchTitleFromApi(String station_url)
+	private boolean fetchTitleFromApi(String stationUrl)
 	{
-		long startTs = System.currentTimeMillis();
-
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
-		audioService.getApplicationContext();
-		StationParseRequest stationTitle = StationParseRequest.parseUrl(station_url, future, future);
+		StationParseRequest request = StationParseRequest.parseUrl(stationUrl, future, future);
 
 		// A null request means no request could be built for this URL.
-		if (stationTitle != null);
+		if (request != null);
 		else
 		{
 			return false;
 		}
 
-		stationTitle.setRetryPolicy(MRApplication.retryPolicy);
-		MRApplication.getRequestQueue().add(stationTitle);
+		request.setRetryPolicy(MRApplication.retryPolicy);
+		MRApplication.getRequestQueue().add(request);
 		try
 		{
 			// Checked before blocking, since cancel(true) interrupts this thread and a cancelled
@@ -299,13 +293,13 @@ final class StreamTitleLookup extends AsyncTask
 
 			// Blocks until Volley delivers a response or an error. An error arrives as
 			// ExecutionException and counts as a miss.
-			JSONObject jo = future.get();
+			JSONObject response = future.get();
 
 			// Missing fields become empty strings rather than failing the lookup.
-			String artist = jo.optString("artist", "");
-			String track = jo.optString("title", "");
+			String artist = response.optString("artist", "");
+			String track = response.optString("title", "");
 
-			audioService.updateSongInfo(track, artist, station_url);
+			audioService.updateSongInfo(track, artist, stationUrl);
 
 			return true;
 		}

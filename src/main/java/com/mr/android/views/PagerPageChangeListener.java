@@ -11,15 +11,8 @@ import com.mr.android.analytics.AnalyticsEvents;
 final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
         final PagerSlidingTabStrip strip;
 
-        private PagerPageChangeListener(PagerSlidingTabStrip stripInstance) {
+        PagerPageChangeListener(PagerSlidingTabStrip stripInstance) {
             this.strip = stripInstance;
-        }
-
-        /**
-         * The byte parameter is never read. It only reaches the private constructor.
-         */
-        PagerPageChangeListener(PagerSlidingTabStrip stripInstance, byte ignored) {
-            this(stripInstance);
         }
 
         @Override
@@ -36,8 +29,8 @@ final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
         public final void onPageScrollStateChanged(int state) {
-            // For state 0 the strip snaps to the current item with no offset.
-            if (state == 0) {
+            // When the pager comes to rest the strip snaps to the current item with no offset.
+            if (state == ViewPager.SCROLL_STATE_IDLE) {
                 PagerSlidingTabStrip.scrollToChild(this.strip, this.strip.pager.getCurrentItem(), 0);
             }
             View newSelectedTab = this.strip.tabsContainer.getChildAt(this.strip.pager.getCurrentItem());

@@ -58,8 +58,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
-        pager.addOnPageChangeListener(new PagerPageChangeListener(this, (byte) 0));
-        pager.getAdapter().registerDataSetObserver(new TabsDataObserver(this, (byte) 0));
+        pager.addOnPageChangeListener(new PagerPageChangeListener(this));
+        pager.getAdapter().registerDataSetObserver(new TabsDataObserver(this));
         refreshTabs();
     }
 

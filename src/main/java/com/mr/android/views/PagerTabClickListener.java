@@ -21,10 +21,6 @@ final class PagerTabClickListener implements View.OnTouchListener {
                         View toggledTab = this.strip.tabsContainer.getChildAt(this.strip.pager.getCurrentItem());
                         this.strip.deselectTab(toggledTab);
                         this.strip.pager.setCurrentItem(this.index);
-                    } else {
-                        if (this.strip.selectionCallback != null) {
-                            TabSelectionCallback callback = this.strip.selectionCallback;
-                        }
                     }
                     break;
             }

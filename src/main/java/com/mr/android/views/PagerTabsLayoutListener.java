@@ -14,7 +14,7 @@ final class PagerTabsLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
         @Override
         public final void onGlobalLayout() {
             View tab = this.strip.tabsContainer.getChildAt(0);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 this.strip.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
                 this.strip.getViewTreeObserver().removeOnGlobalLayoutListener(this);

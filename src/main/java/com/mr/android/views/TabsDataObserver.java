@@ -6,15 +6,8 @@ final class TabsDataObserver extends DataSetObserver {
         final PagerSlidingTabStrip strip;
         boolean changed = false;
 
-        private TabsDataObserver(PagerSlidingTabStrip stripInstance) {
+        TabsDataObserver(PagerSlidingTabStrip stripInstance) {
             this.strip = stripInstance;
-        }
-
-        /**
-         * The byte parameter is never read. It only reaches the private constructor.
-         */
-        TabsDataObserver(PagerSlidingTabStrip stripInstance, byte ignored) {
-            this(stripInstance);
         }
 
         @Override

@@ -48,7 +48,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Jobs 6 to 11: playing a channel, its song, its controls, and the service's reactions. */
+/** Playing a channel, its song, its controls, and the service's reactions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PlaybackJobsTest.FinalReceiverShadow.class)
 public class PlaybackJobsTest extends AppHost {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import analytics.shellanoo.com.analytics.AnalyticsTracker;
@@ -33,7 +34,7 @@ public class SplashActivity extends FragmentActivity {
     protected void onCreate(final Bundle sis) {
         super.onCreate(sis);
         setContentView(R.layout.activity_splash);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Every splash start rewrites the join time and sets LOGIN_COUNT back to 0.
         PrefsHelper.getPrefs(this).edit().putLong("JOIN_TIME_MILLIS", System.currentTimeMillis()).putInt("LOGIN_COUNT", 0).apply();
         AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SPLASH_SCREEN, MRApplication.getInstance()).build());
@@ -62,10 +63,10 @@ public class SplashActivity extends FragmentActivity {
         if ((this.viewPager != null) && (this.pagerAdapter != null) && (this.pageIndicator != null)) {
             // A default of -1 means nothing was saved. Only pages after the first are restored,
             // and restoring marks the fade as done so Next works at once.
-            int i = PrefsHelper.getInt(this, "splash_viewpager_index", -1);
-            if (i > 0) {
+            int savedIndex = PrefsHelper.getInt(this, "splash_viewpager_index", -1);
+            if (savedIndex > 0) {
                 this.animationDone = true;
-                this.viewPager.setCurrentItem(i);
+                this.viewPager.setCurrentItem(savedIndex);
             }
         }
     }
@@ -99,6 +100,5 @@ public class SplashActivity extends FragmentActivity {
             this.viewPager.removeAllViews();
         }
         System.gc();
-        return;
     }
 }

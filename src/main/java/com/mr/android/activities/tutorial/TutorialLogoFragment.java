@@ -34,11 +34,10 @@ public final class TutorialLogoFragment extends Fragment {
     public final View onCreateView(LayoutInflater li, ViewGroup parent, Bundle sis) {
         View v = li.inflate(R.layout.fragment_tutorial_logo, parent, false);
         RobotoTextView textViewGetStarted = (RobotoTextView) v.findViewById(R.id.textViewGetStarted);
-        // 0 and 8 are View.VISIBLE and View.GONE: Get Started shows only at position 5, the tag
-        // line only at position 0.
-        textViewGetStarted.setVisibility(this.position == 5 ? 0 : 8);
+        // Get Started shows only at position 5, the tag line only at position 0.
+        textViewGetStarted.setVisibility(this.position == 5 ? View.VISIBLE : View.GONE);
         RobotoTextView tagLine = (RobotoTextView) v.findViewById(R.id.tag_line);
-        tagLine.setVisibility(this.position == 0 ? 0 : 8);
+        tagLine.setVisibility(this.position == 0 ? View.VISIBLE : View.GONE);
         if (tagLine != null)
             tagLine.setText("< " + tagLine.getText().toString() + " >");
         textViewGetStarted.setOnClickListener(clickListener);

@@ -52,17 +52,17 @@ public final class TutorialPageFragment extends Fragment {
         View rootView = inflater.inflate(position % 2 == 0 ? R.layout.fragment_tutorial_rtl : R.layout.fragment_tutorial, container, false);
         this.tintView = rootView.findViewById(R.id.tint_view);
         this.splashImage = ((ImageView) rootView.findViewById(R.id.image_splash));
-        RobotoAutoFitTextView tv1 = (RobotoAutoFitTextView) rootView.findViewById(R.id.textView);
-        RobotoAutoFitTextView tv2 = (RobotoAutoFitTextView) rootView.findViewById(R.id.textViewSub);
+        RobotoAutoFitTextView titleView = (RobotoAutoFitTextView) rootView.findViewById(R.id.textView);
+        RobotoAutoFitTextView subtitleView = (RobotoAutoFitTextView) rootView.findViewById(R.id.textViewSub);
         // Only page 3 shows textViewMusicBy; the null check allows layouts without it.
         if (this.position == 3) {
-            RobotoAutoFitTextView tv3 = (RobotoAutoFitTextView) rootView.findViewById(R.id.textViewMusicBy);
-            if (tv3 != null) {
-                tv3.setVisibility(0);
+            RobotoAutoFitTextView musicByView = (RobotoAutoFitTextView) rootView.findViewById(R.id.textViewMusicBy);
+            if (musicByView != null) {
+                musicByView.setVisibility(View.VISIBLE);
             }
         }
-        tv1.setText(titleIds[position]);
-        tv2.setText(subtitleIds[position]);
+        titleView.setText(titleIds[position]);
+        subtitleView.setText(subtitleIds[position]);
         this.tintView.setBackgroundColor(getResources().getColor(backgroundColors[position]));
         // The tint sits over the image at 65% opacity.
         this.tintView.setAlpha(0.65F);

@@ -32,7 +32,7 @@ public final class TutorialPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     public final int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     /**
