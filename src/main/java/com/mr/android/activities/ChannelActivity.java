@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -87,7 +88,7 @@ public class ChannelActivity
   private View rootView;
   private RobotoTextView toolbarTitle;
   private BroadcastReceiver receiver;
-  private PlayerUiController uiController;
+  private PlayerUiController playbackListener;
   private String songTitle;
   private String songArtist;
   private int sourceType;
@@ -107,39 +108,39 @@ public class ChannelActivity
    * Lets callers inject both controllers. onCreate builds a PlayerUiController only when none was
    * passed in here.
    */
-  protected ChannelActivity(PlaybackController playbackController, PlayerUiController uiController)
+  protected ChannelActivity(PlaybackController paramPlaybackController, PlayerUiController paramPlayerUiController)
   {
-    this.playbackController = playbackController;
-    this.uiController = uiController;
+    this.playbackController = paramPlaybackController;
+    this.playbackListener = paramPlayerUiController;
   }
   
   /**
    * Everything is read from the intent once in onCreate, so a non-now-playing intent restarts the
    * activity. A now-playing intent keeps the current screen.
    */
-  protected void onNewIntent(Intent intent)
+  protected void onNewIntent(Intent paramIntent)
   {
-    super.onNewIntent(intent);
-    if (!intent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false))
+    super.onNewIntent(paramIntent);
+    if (!paramIntent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false))
     {
       finish();
-      startActivity(intent);
+      startActivity(paramIntent);
     }
   }
   
   @SuppressLint({"NewApi"})
-  protected void onCreate(Bundle savedInstanceState)
+  protected void onCreate(Bundle paramBundle)
   {
-    super.onCreate(savedInstanceState);
+    super.onCreate(paramBundle);
     BusProvider.getBus().register(this);
     setContentView(R.layout.activity_channel);
     AnalyticsTracker.track(new EventBuilder(AnalyticsEvents.SINGLE_SONG_VIEW, MRApplication.getInstance()).build());
     overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_open_exit);
-    Intent intent = getIntent();
+    Intent localIntent = getIntent();
     // Now-playing mode rebuilds the screen from the last-played preferences and ignores the stream
     // extras.
-    this.resumeLastPlayed = intent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false);
-    this.sourceType = intent.getIntExtra(PlaybackIntents.EXTRA_PAGE_SELECTED, 1);
+    this.resumeLastPlayed = localIntent.getBooleanExtra(PlaybackIntents.EXTRA_NOW_PLAYING, false);
+    this.sourceType = localIntent.getIntExtra(PlaybackIntents.EXTRA_PAGE_SELECTED, 1);
     if (this.resumeLastPlayed)
     {
       this.playbackController.setChannelChanging(true);
@@ -161,31 +162,31 @@ public class ChannelActivity
     else
     {
       this.playbackController.setChannelChanging(false);
-      this.streamUrl = intent.getStringExtra(PlaybackIntents.EXTRA_STREAM_URL);
-      this.lastStreamColor = intent.getStringExtra(PlaybackIntents.EXTRA_COLOR);
-      this.frontColor = intent.getStringExtra(".EXTRA_FRONT_COLOR");
-      this.backgroundColor = intent.getStringExtra(".EXTRA_BACKGROUND_COLOR");
-      this.coverImageUrl = intent.getStringExtra(PlaybackIntents.IMAGE_PATH);
-      this.categoryImageUrl = intent.getStringExtra(PlaybackIntents.EXTRA_CATEGORY_PATH);
-      this.iconImageUrl = intent.getStringExtra(PlaybackIntents.ICON_IMAGE_PATH);
+      this.streamUrl = localIntent.getStringExtra(PlaybackIntents.EXTRA_STREAM_URL);
+      this.lastStreamColor = localIntent.getStringExtra(PlaybackIntents.EXTRA_COLOR);
+      this.frontColor = localIntent.getStringExtra(".EXTRA_FRONT_COLOR");
+      this.backgroundColor = localIntent.getStringExtra(".EXTRA_BACKGROUND_COLOR");
+      this.coverImageUrl = localIntent.getStringExtra(PlaybackIntents.IMAGE_PATH);
+      this.categoryImageUrl = localIntent.getStringExtra(PlaybackIntents.EXTRA_CATEGORY_PATH);
+      this.iconImageUrl = localIntent.getStringExtra(PlaybackIntents.ICON_IMAGE_PATH);
     }
     this.rootView = findViewById(R.id.root_view);
     this.bgImage = ((BlurCircleView)findViewById(R.id.bg_image));
     this.backgroundView = ((ImageView)findViewById(R.id.bg_view));
     this.coverImage = ((BlurCircleView)findViewById(R.id.cover_image));
-    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-    toolbar.setTitleTextColor(Color.WHITE);
+    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+    localToolbar.setTitleTextColor(Color.WHITE);
     if (AppUtils.isAppInstalled(this, "com.instagram.android"))
     {
-      this.instagramButton = ((ImageButton)toolbar.findViewById(R.id.instagram_button));
+      this.instagramButton = ((ImageButton)localToolbar.findViewById(R.id.instagram_button));
       this.instagramButton.setVisibility(View.VISIBLE);
       this.instagramButton.setOnTouchListener(new PressHighlightTouchListener(this));
       PrefsHelper.putBoolean(this, "K_INSTAGRAM_IS_EXISTED", true);
     }
-    this.shareButton = ((ImageButton)toolbar.findViewById(R.id.share_button));
+    this.shareButton = ((ImageButton)localToolbar.findViewById(R.id.share_button));
     this.shareButton.setVisibility(View.VISIBLE);
     this.shareButton.setOnTouchListener(new AnalyticsTouchListener(this));
-    this.toolbarTitle = ((RobotoTextView)toolbar.findViewById(R.id.toolbar_title));
+    this.toolbarTitle = ((RobotoTextView)localToolbar.findViewById(R.id.toolbar_title));
     // The title falls back to the stored title, then to the app name. It is saved again so a later
     // resumed open shows the same title.
     this.channelTitle = getIntent().getStringExtra(PlaybackIntents.EXTRA_TITLE);
@@ -194,12 +195,12 @@ public class ChannelActivity
     }
     PrefsHelper.getPrefs(this).edit().putString("CHANNEL_TITLE", this.channelTitle).commit();
     this.toolbarTitle.setText(this.channelTitle);
-    setSupportActionBar(toolbar);
+    setSupportActionBar(localToolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);
-    ImageView backButton = (ImageView)toolbar.findViewById(R.id.toolbarBackButton);
-    backButton.setVisibility(View.VISIBLE);
-    backButton.setOnClickListener(new BackClickListener(this));
-    toolbar.setBackgroundColor(Color.TRANSPARENT);
+    ImageView localImageView = (ImageView)localToolbar.findViewById(R.id.toolbarBackButton);
+    localImageView.setVisibility(View.VISIBLE);
+    localImageView.setOnClickListener(new BackClickListener(this));
+    localToolbar.setBackgroundColor(Color.TRANSPARENT);
     // The colour is parsed only when present. An empty or null colour leaves the view's existing
     // background.
     if ((this.backgroundColor != null) && (this.backgroundColor.length() > 0)) {
@@ -218,11 +219,11 @@ public class ChannelActivity
       }
       this.bgImage.setMode(10);
       this.coverImage.setMode(10);
-      DisplayMetrics metrics = new DisplayMetrics();
-      getWindowManager().getDefaultDisplay().getMetrics(metrics);
+      DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+      getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
       // The load is limited to Picasso's cache (offline policy) and is cropped to the full screen
       // size.
-      Picasso.with(this).load(AppUtils.toUri(coverUrl)).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH).resize(metrics.widthPixels, metrics.heightPixels).centerCrop().into(this.imageTarget);
+      Picasso.with(this).load(AppUtils.toUri(coverUrl)).networkPolicy(NetworkPolicy.OFFLINE).priority(Picasso.Priority.HIGH).resize(localDisplayMetrics.widthPixels, localDisplayMetrics.heightPixels).centerCrop().into(this.imageTarget);
     }
     else
     {
@@ -260,26 +261,26 @@ public class ChannelActivity
       this.rootView.setPadding(0, statusBarHeight, 0, 0);
     }
     // Only created when the protected constructor did not inject one.
-    if (this.uiController == null) {
-      this.uiController = new PlayerUiController(this, this.playbackController);
+    if (this.playbackListener == null) {
+      this.playbackListener = new PlayerUiController(this, this.playbackController);
     }
-    BusProvider.getBus().register(this.uiController);
+    BusProvider.getBus().register(this.playbackListener);
     this.playbackController.bound = true;
     this.playbackController.pendingStream = this.streamUrl;
     // The fragment is added only on first creation. On recreation the fragment manager restores
     // it, and adding it again would stack a second player.
-    if (savedInstanceState == null)
+    if (paramBundle == null)
     {
       Log.e("channel", "onCreate: null");
-      Bundle args = new Bundle();
-      args.putString(PlaybackIntents.EXTRA_STREAM_URL, this.streamUrl);
-      args.putString(PlaybackIntents.EXTRA_SONG_TITLE, this.songTitle);
-      args.putString(PlaybackIntents.EXTRA_SONG_ARTIST, this.songArtist);
-      args.putString(PlaybackIntents.IMAGE_PATH, this.coverImageUrl);
-      args.putString(PlaybackIntents.EXTRA_CATEGORY_PATH, this.categoryImageUrl);
-      args.putString(PlaybackIntents.ICON_IMAGE_PATH, this.iconImageUrl);
-      this.channelFragment = com.mr.android.browse.PlayerFragment.newInstance(this.playbackController, this.uiController);
-      this.channelFragment.setArguments(args);
+      Bundle localBundle = new Bundle();
+      localBundle.putString(PlaybackIntents.EXTRA_STREAM_URL, this.streamUrl);
+      localBundle.putString(PlaybackIntents.EXTRA_SONG_TITLE, this.songTitle);
+      localBundle.putString(PlaybackIntents.EXTRA_SONG_ARTIST, this.songArtist);
+      localBundle.putString(PlaybackIntents.IMAGE_PATH, this.coverImageUrl);
+      localBundle.putString(PlaybackIntents.EXTRA_CATEGORY_PATH, this.categoryImageUrl);
+      localBundle.putString(PlaybackIntents.ICON_IMAGE_PATH, this.iconImageUrl);
+      this.channelFragment = com.mr.android.browse.PlayerFragment.newInstance(this.playbackController, this.playbackListener);
+      this.channelFragment.setArguments(localBundle);
       getSupportFragmentManager().beginTransaction().add(R.id.play_activity_fragment_container, this.channelFragment).commit();
     }
   }
@@ -293,19 +294,19 @@ public class ChannelActivity
   }
   
   @Subscribe
-  public void onMetadataUpdated(LastPlayedSong song)
+  public void onMetadataUpdated(LastPlayedSong paramEvent)
   {
     // Only saved metadata counts, and only while playback is running.
-    if ((song.saved) && (this.playbackController.isPlaying()))
+    if ((paramEvent.saved) && (this.playbackController.isPlaying()))
     {
       // The last field is "0" when no activity is counted as visible, otherwise "1".
       boolean inBackground = MRApplication.activityCount <= 0;
       // The event is tracked once per distinct artist/title pair, compared without regard to case.
       // A repeat of the same song is not tracked again.
-      if ((this.lastArtist == null) || (!this.lastArtist.equalsIgnoreCase(song.artist)) || (this.lastTitle == null) || (!this.lastTitle.equalsIgnoreCase(song.title)))
+      if ((this.lastArtist == null) || (!this.lastArtist.equalsIgnoreCase(paramEvent.artist)) || (this.lastTitle == null) || (!this.lastTitle.equalsIgnoreCase(paramEvent.title)))
       {
-        this.lastArtist = song.artist;
-        this.lastTitle = song.title;
+        this.lastArtist = paramEvent.artist;
+        this.lastTitle = paramEvent.title;
         if (!this.lastArtist.isEmpty())
         {
           String category;
@@ -320,7 +321,7 @@ public class ChannelActivity
           } else {
             visible = "1";
           }
-          AnalyticsTracker.track(new EventBuilder(category, this.channelTitle, song.artist, song.title, visible, MRApplication.getInstance()).build());
+          AnalyticsTracker.track(new EventBuilder(category, this.channelTitle, paramEvent.artist, paramEvent.title, visible, MRApplication.getInstance()).build());
         }
       }
     }
@@ -329,38 +330,37 @@ public class ChannelActivity
   protected void onStart()
   {
     super.onStart();
-    PlaybackController controller = this.playbackController;
+    PlaybackController localPlaybackController = this.playbackController;
     // The service is bound only when there is no connection yet. With flags 0, binding does not
     // create the service; it connects only once the service exists.
-    if ((controller.connection == null) && ((controller.connection == null) || (!controller.channelChanging)))
+    if (localPlaybackController.connection == null)
     {
-      Intent serviceIntent = new Intent(controller.context, AudioService.class);
-      controller.connection = new AudioServiceConnection(controller);
-      controller.context.bindService(serviceIntent, controller.connection, 0);
+      Context localContext = localPlaybackController.context;
+      Intent localIntent = new Intent(localPlaybackController.context, AudioService.class);
+      localPlaybackController.connection = new AudioServiceConnection(localPlaybackController);
+      localContext.bindService(localIntent, localPlaybackController.connection, 0);
     }
     // The controller listens on the bus only between onStart and onStop.
-    BusProvider.getBus().register(controller);
+    BusProvider.getBus().register(localPlaybackController);
   }
   
   protected void onStop()
   {
     super.onStop();
-    BusProvider.getBus().unregister(this.playbackController);
-    if (this.uiController.controller.service != null) {
-      AudioService.noOp();
-    }
+    PlaybackController localPlaybackController = this.playbackController;
+    BusProvider.getBus().unregister(localPlaybackController);
   }
   
   protected void onDestroy()
   {
     super.onDestroy();
     BusProvider.getBus().unregister(this);
-    PlaybackController controller = this.playbackController;
+    PlaybackController localPlaybackController = this.playbackController;
     // The connection is kept in the controller, so it is unbound here rather than in onStop.
-    if (controller.connection != null) {
-      controller.context.unbindService(controller.connection);
+    if (localPlaybackController.connection != null) {
+      localPlaybackController.context.unbindService(localPlaybackController.connection);
     }
-    BusProvider.getBus().unregister(this.uiController);
+    BusProvider.getBus().unregister(this.playbackListener);
     if (this.receiver != null)
     {
       unregisterReceiver(this.receiver);
@@ -386,14 +386,14 @@ public class ChannelActivity
    * Re-entry is blocked until resetShareInProgress clears the flag. A second tap while the share
    * image is loading is ignored.
    */
-  public final void prepareShareImage(boolean animated)
+  public final void prepareShareImage(boolean paramBoolean)
   {
     if (!this.shareInProgress)
     {
       this.shareInProgress = true;
-      this.shareAnimated = animated;
-      ShareImageCallback callback = new ShareImageCallback(this);
-      ImageView shareImage = (ImageView)findViewById(R.id.squareImage);
+      this.shareAnimated = paramBoolean;
+      ShareImageCallback localShareImageCallback = new ShareImageCallback(this);
+      ImageView localImageView = (ImageView)findViewById(R.id.squareImage);
       String imageKey;
       // The share image uses whichever image was stored last by onCreate. A missing preference
       // gives "", which loadShareImage reports as an error.
@@ -403,10 +403,10 @@ public class ChannelActivity
         imageKey = "K_LAST_ICON_IMAGE";
       }
       String imageUrl = PrefsHelper.getString(this, imageKey, "");
-      RobotoAutoFitTextView titleText = (RobotoAutoFitTextView)findViewById(R.id.share_title_text);
-      RobotoTextView artistText = (RobotoTextView)findViewById(R.id.share_artist_text);
+      RobotoAutoFitTextView localRobotoAutoFitTextView = (RobotoAutoFitTextView)findViewById(R.id.share_title_text);
+      RobotoTextView localRobotoTextView = (RobotoTextView)findViewById(R.id.share_artist_text);
       // The share caption consists of parts separated by '~'
-      String[] parts = getString(R.string.share_picture_iphone).split("~");
+      String[] arrayOfString = getString(R.string.share_picture_iphone).split("~");
       String first;
       String second;
       String third;
@@ -414,18 +414,18 @@ public class ChannelActivity
       
       // Missing parts become empty strings. With the caption "A~B", for example, the text is "AB"
       // and the third part is empty.
-      if (parts.length > 0) {
-        first = parts[0];
+      if (arrayOfString.length > 0) {
+        first = arrayOfString[0];
       } else {
         first = "";
       }
-      if (parts.length > 1) {
-        second = parts[1];
+      if (arrayOfString.length > 1) {
+        second = arrayOfString[1];
       } else {
         second = "";
       }
-      if (parts.length > 2) {
-        third = parts[2];
+      if (arrayOfString.length > 2) {
+        third = arrayOfString[2];
       } else {
         third = "";
       }
@@ -434,10 +434,10 @@ public class ChannelActivity
       // span.
       caption.setSpan(new CustomTypefaceSpan("Roboto", 0, this), 0, first.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       caption.setSpan(new CustomTypefaceSpan("Roboto", 1, this), first.length(), first.length() + second.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      titleText.setText(caption);
-      artistText.setText(getString(R.string.share_picture_iphone_two));
+      localRobotoAutoFitTextView.setText(caption);
+      localRobotoTextView.setText(getString(R.string.share_picture_iphone_two));
       // Loading is delayed 100 ms on this thread's looper before the share views are filled.
-      new Handler().postDelayed(new LoadImageRunnable(this, shareImage, imageUrl, callback), 100L);
+      new Handler().postDelayed(new LoadImageRunnable(this, localImageView, imageUrl, localShareImageCallback), 100L);
     }
   }
   
@@ -456,60 +456,60 @@ public class ChannelActivity
   /**
    * Applying the bitmap is queued on the cover view, so it runs on the UI thread.
    */
-  static void postCoverBitmap(ChannelActivity activity, Bitmap bitmap)
+  static void postCoverBitmap(ChannelActivity paramActivity, Bitmap paramBitmap)
   {
-    activity.coverImage.post(new SetImageRunnable(activity, bitmap));
+    paramActivity.coverImage.post(new SetImageRunnable(paramActivity, paramBitmap));
   }
   
   // Shows the background and cover images and fades both in together
-  static void fadeInImages(ChannelActivity activity)
+  static void fadeInImages(ChannelActivity paramActivity)
   {
-    activity.bgImage.setVisibility(View.VISIBLE);
-    activity.coverImage.setVisibility(View.VISIBLE);
+    paramActivity.bgImage.setVisibility(View.VISIBLE);
+    paramActivity.coverImage.setVisibility(View.VISIBLE);
     // A single alpha holder (0 to 1) drives both animators, so both fade in over 800 ms with the
     // same curve.
-    PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
-    ObjectAnimator bgAnimator = ObjectAnimator.ofPropertyValuesHolder(activity.bgImage, alphaHolder);
-    bgAnimator.setInterpolator(new AccelerateInterpolator());
-    bgAnimator.setDuration(800L);
-    ObjectAnimator coverAnimator = ObjectAnimator.ofPropertyValuesHolder(activity.coverImage, alphaHolder);
-    coverAnimator.setInterpolator(new AccelerateInterpolator());
-    coverAnimator.setDuration(800L);
-    AnimatorSet animatorSet = new AnimatorSet();
-    animatorSet.playTogether(coverAnimator, bgAnimator);
-    animatorSet.start();
+    PropertyValuesHolder localHolder = PropertyValuesHolder.ofFloat("alpha", 0.0F, 1.0F);
+    ObjectAnimator localAnimator1 = ObjectAnimator.ofPropertyValuesHolder(paramActivity.bgImage, localHolder);
+    localAnimator1.setInterpolator(new AccelerateInterpolator());
+    localAnimator1.setDuration(800L);
+    ObjectAnimator localAnimator2 = ObjectAnimator.ofPropertyValuesHolder(paramActivity.coverImage, localHolder);
+    localAnimator2.setInterpolator(new AccelerateInterpolator());
+    localAnimator2.setDuration(800L);
+    AnimatorSet localAnimatorSet = new AnimatorSet();
+    localAnimatorSet.playTogether(localAnimator2, localAnimator1);
+    localAnimatorSet.start();
   }
   
   /**
    * Always returns false. This clears the guard so prepareShareImage can run again.
    */
-  static boolean resetShareInProgress(ChannelActivity activity)
+  static boolean resetShareInProgress(ChannelActivity paramActivity)
   {
-    activity.shareInProgress = false;
+    paramActivity.shareInProgress = false;
     return false;
   }
   
-  static void loadShareImage(ChannelActivity activity, ImageView imageView, String url, Callback callback)
+  static void loadShareImage(ChannelActivity paramActivity, ImageView paramImageView, String paramUrl, Callback paramCallback)
   {
     // An empty URL reports an error to the callback without touching any view.
-    if (TextUtils.isEmpty(url))
+    if (TextUtils.isEmpty(paramUrl))
     {
-      callback.onError();
+      paramCallback.onError();
     }
     else
     {
-      FrameLayout shareCover = (FrameLayout)activity.findViewById(R.id.share_cover);
+      FrameLayout localFrameLayout = (FrameLayout)paramActivity.findViewById(R.id.share_cover);
       // Without a cover, the icon sits on the background colour and is lifted by the banner height
       // to leave room at the bottom.
-      if (!activity.hasCoverImage())
+      if (!paramActivity.hasCoverImage())
       {
-        if (!TextUtils.isEmpty(activity.backgroundColor)) {
-          shareCover.setBackgroundColor(Color.parseColor(activity.backgroundColor));
+        if (!TextUtils.isEmpty(paramActivity.backgroundColor)) {
+          localFrameLayout.setBackgroundColor(Color.parseColor(paramActivity.backgroundColor));
         }
-        imageView.setPadding(0, 0, 0, (int)activity.getResources().getDimension(R.dimen.share_cover_banner_height));
+        paramImageView.setPadding(0, 0, 0, (int)paramActivity.getResources().getDimension(R.dimen.share_cover_banner_height));
       }
       // A failed load shows the share-message drawable and still reports to the callback.
-      Picasso.with(activity).load(url).noFade().fit().centerCrop().error(R.drawable.d_share_message).into(imageView, callback);
+      Picasso.with(paramActivity).load(paramUrl).noFade().fit().centerCrop().error(R.drawable.d_share_message).into(paramImageView, paramCallback);
     }
   }
 }

@@ -17,7 +17,7 @@ public class ConfigurationActivity
     super.onCreate(savedInstanceState);
     // The activity only finishes when it is opened from the launcher's MAIN intent while not the
     // task root, since the app's task is already running then.
-    if ((isTaskRoot()) || (!getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)) || (getIntent().getAction() == null) || (!getIntent().getAction().equals(Intent.ACTION_MAIN)))
+    if ((isTaskRoot()) || (!getIntent().hasCategory("android.intent.category.LAUNCHER")) || (getIntent().getAction() == null) || (!getIntent().getAction().equals("android.intent.action.MAIN")))
     {
       // The activity recorded as last in onPause decides where to go. An empty value means none
       // was recorded.

@@ -44,16 +44,16 @@ final class ShareImageTask extends AsyncTask {
         if (imageUri != null) {
             Intent shareIntent = new Intent();
             shareIntent.setType("image/png");
-            shareIntent.setAction(Intent.ACTION_SEND);
+            shareIntent.setAction("android.intent.action.SEND");
             shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
             String title = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_TITLE", "");
             String artist = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_ARTIST", "");
             // Both title and artist are needed for the song text; otherwise the last channel name
             // fills the fallback text.
             if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(artist)) {
-                shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(activity.getString(R.string.comment_share), title, artist));
+                shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share), title, artist));
             } else {
-                shareIntent.putExtra(Intent.EXTRA_TEXT, String.format(activity.getString(R.string.comment_share_unknown), PrefsHelper.getString(activity, "K_LAST_CHANNEL", "")));
+                shareIntent.putExtra("android.intent.extra.TEXT", String.format(activity.getString(R.string.comment_share_unknown), PrefsHelper.getString(activity, "K_LAST_CHANNEL", "")));
             }
             // The chooser is limited to Instagram only when the flag is set and the share was
             // animated.

@@ -96,24 +96,24 @@ public class JsonApiRequest extends Request<JSONObject> {
 		final Context context = MRApplication.getInstance();
 		// Without an application context, no User-Agent header is added.
 		if (context != null) {
-			final StringBuilder agent = new StringBuilder("Mr/");
+			final StringBuilder b = new StringBuilder("Mr/");
 			try {
 				// If the package lookup fails, the agent still starts with "Mr/", just without a
 				// version.
-				agent.append(context
+				b.append(context
 						.getPackageManager()
 						.getPackageInfo(context.getPackageName(), 0)
 						.versionName);
 			} catch (PackageManager.NameNotFoundException ignore) {
 			}
-			final String systemAgent = System.getProperty("http.agent");
+			final String s = System.getProperty("http.agent");
 			// Keeps the system agent from its first space on, that space included. For example,
 			// "Dalvik/2.1.0 (Linux; U)" contributes " (Linux; U)". An agent with no space makes
 			// indexOf return -1 and substring throw.
-			agent.append(" ")
-			 .append(systemAgent.substring(systemAgent.indexOf(" "), systemAgent.length()));
+			b.append(" ")
+			 .append(s.substring(s.indexOf(" "), s.length()));
 
-			headers.put("User-Agent", agent.toString());
+			headers.put("User-Agent", b.toString());
 		}
 
 		return headers;

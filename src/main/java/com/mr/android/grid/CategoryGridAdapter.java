@@ -71,7 +71,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
                 rowView = this.inflater.inflate(R.layout.view_category, parent, false);
             }
 
-            holder = new ViewHolder(this);
+            holder = new ViewHolder(CategoryGridAdapter.this);
             holder.title = (TextView) rowView.findViewById(R.id.tv_primary);
             holder.divider = rowView.findViewById(R.id.divider);
             holder.container = (ViewGroup)rowView.findViewById(R.id.item_container);
@@ -122,7 +122,7 @@ public final class CategoryGridAdapter extends ArrayAdapter<ChannelInfo> impleme
         if(container != null) {
             // A new listener on each bind captures the current position, since a recycled
             // container would otherwise report the row it first showed.
-            container.setOnTouchListener(new ItemTouchListener(this, holder, position));
+            container.setOnTouchListener(new ItemTouchListener(CategoryGridAdapter.this, holder, position));
         }
 
         return rowView;

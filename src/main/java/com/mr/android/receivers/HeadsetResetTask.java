@@ -6,8 +6,8 @@ package com.mr.android.receivers;
 final class HeadsetResetTask implements Runnable {
 	final RemoteControlReceiver receiver;
 
-	HeadsetResetTask(RemoteControlReceiver receiver) {
-		this.receiver = receiver;
+	HeadsetResetTask(RemoteControlReceiver receiverParam) {
+		this.receiver = receiverParam;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public class RemoteControlReceiver extends BroadcastReceiver {
         if (Intent.ACTION_MEDIA_BUTTON.equals(intent.getAction()) && !clickHandled) {
             lastClickTime = PrefsHelper.getLong(context, "headphoneClickTime", 0L);
         	clickHandled = true;
-        	final Handler handler = new Handler();
-        	handler.postDelayed(new HeadsetResetTask(this), 300L);
+        	final Handler h = new Handler();
+        	h.postDelayed(new HeadsetResetTask(this), 300L);
         
             final KeyEvent event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (event != null) {

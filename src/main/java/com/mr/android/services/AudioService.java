@@ -456,9 +456,6 @@ public final void pausePlayback() {
 	          MRApplication.getInstance()).build());
 }
 
-public static void noOp() {
-}
-
 @Override
 public void onCompletion(MediaPlayer mp) {
 }
@@ -589,7 +586,7 @@ public final void setVolume(final float left, final float right) {
 final void promoteToForeground() {
 	// The flag is set before startForeground. Calling this while already foreground just replaces
 	// the notification under id 11928.
-	if (!this.foreground) this.foreground = true;
+	this.foreground = true;
 	startForeground(11928, buildNotification(false));
 }
 

@@ -21,8 +21,7 @@ final class HeadsetMediaCallback extends MediaSession.Callback
 	@Override
 	public final boolean onMediaButtonEvent(Intent mediaButtonEvent)
 	{
-		if (audioService.headsetClicked);
-		else if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction()))
+		if (!audioService.headsetClicked && Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction()))
 		{
 			KeyEvent ev = (KeyEvent) mediaButtonEvent.getExtras().get(Intent.EXTRA_KEY_EVENT);
 			switch (ev.getKeyCode())

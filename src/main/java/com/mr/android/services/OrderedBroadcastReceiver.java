@@ -22,7 +22,7 @@ final class OrderedBroadcastReceiver extends BroadcastReceiver
 		Bundle extras = getResultExtras(true);
 		// An answer flagged EXTRA_IS_ALIVE drops any pending stop and foreground promotion.
 		// Otherwise a service that is playing in the background is promoted and a stop is marked.
-		if ((extras != null) ? extras.getBoolean(PlaybackIntents.EXTRA_IS_ALIVE, false) : false)
+		if (extras != null && extras.getBoolean(PlaybackIntents.EXTRA_IS_ALIVE, false))
 		{
 			audioService.stopRequested = false;
 			audioService.leaveForeground();
@@ -33,7 +33,7 @@ final class OrderedBroadcastReceiver extends BroadcastReceiver
 			{
 				audioService.promoteToForeground();
 			}
-			if (!audioService.stopRequested) audioService.stopRequested = true;
+			audioService.stopRequested = true;
 		}
 		audioService.schedulePing();
 	}

@@ -20,13 +20,11 @@ final class PlaybackMediaCallback extends MediaSession.Callback
 	@Override
 	public final boolean onMediaButtonEvent(Intent mediaButtonEvent)
 	{
-		if (audioService.headsetClicked);
-		else if (Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction()))
+		if (!audioService.headsetClicked && Intent.ACTION_MEDIA_BUTTON.equals(mediaButtonEvent.getAction()))
 		{
 			KeyEvent ev = (KeyEvent) mediaButtonEvent.getExtras().get(Intent.EXTRA_KEY_EVENT);
 			// A media-button intent without a key event gets only the default handling.
-			if (ev == null);
-			else switch (ev.getKeyCode())
+			if (ev != null) switch (ev.getKeyCode())
 			{
 				case KeyEvent.KEYCODE_HEADSETHOOK:
 					audioService.markHeadsetClicked();

@@ -87,8 +87,7 @@ final class StreamTitleLookup extends AsyncTask
 
 			// Servers without metadata, or sending the literal "null", fall through to the next
 			// source.
-			if (!TextUtils.isEmpty(metaData) && !metaData.equals("null"));
-			else
+			if (TextUtils.isEmpty(metaData) || metaData.equals("null"))
 			{
 				return false;
 			}
@@ -96,8 +95,7 @@ final class StreamTitleLookup extends AsyncTask
 			long headerTs = System.currentTimeMillis();
 			int metaInt = Integer.valueOf(conn.getHeaderField("icy-metaint"));
 			// Each stage after the connect has its own 1500 ms elapsed-time limit.
-			if ((System.currentTimeMillis() - headerTs <= 1500L) && !isCancelled());
-			else
+			if ((System.currentTimeMillis() - headerTs > 1500L) || isCancelled())
 			{
 				return false;
 			}
@@ -140,8 +138,7 @@ final class StreamTitleLookup extends AsyncTask
 				{
 					return false;
 				}
-				if (!isCancelled());
-				else
+				if (isCancelled())
 				{
 					return false;
 				}
@@ -193,7 +190,7 @@ final class StreamTitleLookup extends AsyncTask
 	/**
 	 * Reads the whole page, then takes the first bold text after "Current Song" as the title.
 	 */
-	private boolean scrapeTitle(String stationUrl)
+	private boolean scrapeTitle(String station_url)
 	{
 		HttpURLConnection conn = null;
 		StringBuilder html = new StringBuilder();
@@ -201,7 +198,7 @@ final class StreamTitleLookup extends AsyncTask
 		BufferedReader reader = null;
 		try
 		{
-			URL location = new URL(stationUrl);
+			URL location = new URL(station_url);
 			conn = (HttpURLConnection)location.openConnection();
 			conn.setConnectTimeout(1500);
 			conn.setReadTimeout(1500);
@@ -222,10 +219,7 @@ final class StreamTitleLookup extends AsyncTask
 			reader.close();
 
 			String htmlString = html.toString();
-			if (htmlString.contains("Current Song"))
-			{
-			}
-			else
+			if (!htmlString.contains("Current Song"))
 			{
 				return false;
 			}
@@ -248,7 +242,7 @@ final class StreamTitleLookup extends AsyncTask
 			{
 				track = subs;
 			}
-			audioService.updateSongInfo(track, artist, stationUrl);
+			audioService.updateSongInfo(track, artist, station_url);
 			return true;
 		}
 		catch (IndexOutOfBoundsException err)
@@ -271,14 +265,13 @@ final class StreamTitleLookup extends AsyncTask
 		return false;
 	}
 
-	private boolean fetchTitleFromApi(String stationUrl)
+	private boolean fetchTitleFromApi(String station_url)
 	{
 		RequestFuture<JSONObject> future = RequestFuture.newFuture();
-		StationParseRequest request = StationParseRequest.parseUrl(stationUrl, future, future);
+		StationParseRequest request = StationParseRequest.parseUrl(station_url, future, future);
 
 		// A null request means no request could be built for this URL.
-		if (request != null);
-		else
+		if (request == null)
 		{
 			return false;
 		}
@@ -293,13 +286,13 @@ final class StreamTitleLookup extends AsyncTask
 
 			// Blocks until Volley delivers a response or an error. An error arrives as
 			// ExecutionException and counts as a miss.
-			JSONObject response = future.get();
+			JSONObject jo = future.get();
 
 			// Missing fields become empty strings rather than failing the lookup.
-			String artist = response.optString("artist", "");
-			String track = response.optString("title", "");
+			String artist = jo.optString("artist", "");
+			String track = jo.optString("title", "");
 
-			audioService.updateSongInfo(track, artist, stationUrl);
+			audioService.updateSongInfo(track, artist, station_url);
 
 			return true;
 		}

@@ -36,8 +36,8 @@ final class RateButtonClickListener implements View.OnClickListener {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this.dialog.getActivity());
 				builder.setMessage(this.dialog.getString(R.string.rate_select_rating_dialog_title)).setCancelable(false)
 						.setNegativeButton(this.dialog.getString(R.string.button_ok), new RateCancelListener(this.dialog));
-				AlertDialog alert = builder.create();
-				alert.show();
+				AlertDialog dialog = builder.create();
+				dialog.show();
 				return;
 			} else {
 				titleView.setVisibility(View.INVISIBLE);
