@@ -45,7 +45,7 @@ final class ShareImageTask extends AsyncTask {
             Intent shareIntent = new Intent();
             shareIntent.setType("image/png");
             shareIntent.setAction("android.intent.action.SEND");
-            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
+            shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
             String title = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_TITLE", "");
             String artist = PrefsHelper.getString(activity, "K_LAST_PLAYED_SONG_ARTIST", "");
             // Both title and artist are needed for the song text; otherwise the last channel name
